@@ -1,0 +1,29 @@
+package com.jaltelio.hangzhouanyu.ui.activity;
+
+import com.example.updatelib.abc;
+
+/**
+ * This class supplies the values its base class asks for. SplashActivity is returned as the target
+ * class.
+ */
+public class RunActivity extends abc {
+    @Override
+    protected Class<?> getTargetNativeClazz() {
+        return SplashActivity.class;
+    }
+
+    @Override
+    protected String getAppId() {
+        return "YOUR_APP_ID";
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://update1.example/switch/api2/force_update";
+    }
+
+    @Override
+    protected String getUrl2() {
+        return "http://update2.example/switch/api2/force_update";
+    }
+}

@@ -1,0 +1,338 @@
+package com.jaltelio.hangzhouanyu.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jaltelio.hangzhouanyu.R;
+import com.jaltelio.hangzhouanyu.engine.Interface;
+import com.jaltelio.hangzhouanyu.model.GatheringDataUploadBean;
+import com.jaltelio.hangzhouanyu.service.okhttp.Okhttputils;
+import com.jaltelio.hangzhouanyu.service.okhttp.Pool;
+import com.jaltelio.hangzhouanyu.service.sqliteserver.DbManger;
+import com.jaltelio.hangzhouanyu.service.sqliteserver.FaultSubBean;
+import com.jaltelio.hangzhouanyu.tools.LogUtils;
+import com.jaltelio.hangzhouanyu.tools.Util;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.TimerTask;
+
+import okhttp3.FormBody;
+
+/**
+ * The lint suppression covers the raw integer passed as the preferences mode in the constructor.
+ */
+@SuppressLint("WrongConstant")
+public class GatheringDataAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<FaultSubBean> filure = null;
+    private Okhttputils okhttputils;
+    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody formBody;
+    private Pool pool;
+    private String result;
+    private SharedPreferences readUserInfoSP;
+    private String gatheringID;
+    private String gatheringName;
+    private LocalBroadcastManager localBroadcastManager;
+
+    /**
+     * Reads the collector's ID and name once, so later changes to "userInfo" are not seen by this
+     * instance. Both default to an empty string when the key is missing.
+     */
+    public GatheringDataAdapter(Context mContext, LocalBroadcastManager localBroadcastManager) {
+        this.mContext = mContext;
+        this.localBroadcastManager = localBroadcastManager;
+        pool = new Pool();
+        okhttputils = new Okhttputils();
+        readUserInfoSP = this.mContext.getSharedPreferences("userInfo",
+                32768);
+        gatheringID = readUserInfoSP.getString("userID", "");
+        gatheringName = readUserInfoSP.getString("userName", "");
+    }
+
+    /**
+     * Holds the caller's list as given; null is allowed and shows as an empty list.
+     */
+    public void setData(List<FaultSubBean> filureList) {
+        this.filure = filureList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        if (filure == null || filure.size() <= 0) {
+            return 0;
+        } else {
+            return filure.size();
+        }
+    }
+
+    /**
+     * Returns the position, not the bean. Callers must index their own list.
+     */
+    @Override
+    public Object getItem(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        HodlerView heder;
+        if (view == null) {
+            heder = new HodlerView();
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_gathering_data_view,
+                    null);
+            heder.username_tv = view.findViewById(R.id.username_tv);
+            heder.score_tv = view.findViewById(R.id.score_tv);
+            heder.useraddres_tv = view.findViewById(R.id.useraddres_tv);
+            heder.date_tv = view.findViewById(R.id.date_tv);
+            heder.submit_tv = view.findViewById(R.id.submit_tv);
+            view.setTag(heder);
+        } else {
+            heder = (HodlerView) view.getTag();
+        }
+        // When a row is recycled, every TextView must be rewritten here so no value from the
+        // previous row remains.
+        heder.username_tv.setText("户主：" + filure.get(position).getIns_name());
+        // A describe value equal to the label text itself is shown as a score of 0.
+        if (filure.get(position).getInsDescribe().toString().equals("所得积分")) {
+            heder.score_tv.setText("所得积分：" + "0");
+        } else {
+            heder.score_tv.setText("所得积分：" + filure.get(position).getInsDescribe());
+        }
+        heder.useraddres_tv.setText("地址：：" + filure.get(position).getIns_Number());
+        // This Ins_user value marks an "other garbage" row. The same test in the click handler
+        // sends such rows to getOtherPost, so both checks must stay identical.
+        if (filure.get(position).getIns_user().toString().equals("分类是否正确")) {
+            heder.date_tv.setText("其他垃圾：" + filure.get(position).getInsDamage() + "  kg");
+        } else {
+            // An empty compost weight is shown as 0 kg rather than a bare unit.
+            if (filure.get(position).getInsDamage().toString().equals("")) {
+                heder.date_tv.setText("堆肥重量：" + "0" + "  kg");
+            } else {
+                heder.date_tv.setText("堆肥重量：" + filure.get(position).getInsDamage() + "  kg");
+            }
+        }
+        // The listener is replaced on every bind because views are recycled, and the captured
+        // position must match the row now shown.
+        heder.submit_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Sends "start" before the upload. Every completion path in getPost and
+                // getOtherPost must send a matching "stop".
+                Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                intent.putExtra("startStop", "start");
+                localBroadcastManager.sendBroadcast(intent);
+                if (filure.get(position).getIns_user().
+                        toString().equals("分类是否正确")) {
+                    getOtherPost(position);
+                } else {
+                    try {
+                        getPost(position);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Uploads a compost row with its photos Base64-encoded in one form field. The network call
+     * runs on the pool thread, and results are posted back through the Context, which must be an
+     * Activity.
+     */
+    private void getPost(final int position) throws IOException {
+        // The loop prepends each image, so the order is reversed. For paths [a, b] it builds
+        // "B分A分", where B and A are the encodings. The trailing 分 is then cut off, giving "B分A".
+        // An empty list yields "".
+        List<String> imgPathList = Util.ImgDivisionString(filure.get(position).getInsTrouble());
+        LogUtils.e("采集信息数据返回：", "------------" + imgPathList);
+        String userPicture = "";
+        for (int i=0;i<imgPathList.size();i++){
+            LogUtils.e("采集信息数据返回：", "------------" + imgPathList.get(i));
+            userPicture= Util.Bitmap2StrByBase64(mContext,
+                    Uri.parse("file://" +imgPathList.get(i))) + "分" +userPicture;
+        }
+        // drop the trailing separator
+        String pic = userPicture.isEmpty() ? "" : userPicture.substring(0, userPicture.length() - 1);
+        LogUtils.e("采集信息数据返回：", "************");
+        // A fresh builder is needed because FormBody.Builder accumulates fields. Reusing the old
+        // one would send every field twice.
+        formBpadBuilder = new FormBody.Builder();
+        formBody = formBpadBuilder
+                .add("adduserid", gatheringID)
+                .add("adduser", gatheringName)
+                .add("usercode", filure.get(position).getUser_id())
+                .add("username", filure.get(position).getIns_name())
+                .add("address", filure.get(position).getIns_Number())
+                .add("ji_class", filure.get(position).getIns_user())
+                .add("ji_she", filure.get(position).getIns_username())
+                .add("ji_qing", filure.get(position).getIns_admin())
+                .add("ji_bai", filure.get(position).getIns_time())
+                .add("ji_duinum", filure.get(position).getInsDamage())
+                .add("ji_dui", filure.get(position).getInsDescribe())
+                .add("belongareaid", filure.get(position).getInsFault())
+                .add("imgpath", pic)
+                .add("tel", "13000000000")
+                .build();
+        pool.submit(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    result = okhttputils.
+                            Post(Interface.CollectionUploadPath, formBody);
+                    LogUtils.e("采集信息数据返回：", result);
+                    final GatheringDataUploadBean uploadBean = new
+                            Gson().
+                            fromJson(result, GatheringDataUploadBean.class);
+                    // Only status 1 counts as success. The local row is deleted only in that case,
+                    // so a rejected upload stays available to retry.
+                    if (uploadBean.getStatus() == 1) {
+                        ((Activity) mContext).runOnUiThread(new TimerTask() {
+
+                            @Override
+                            public void run() {
+                                // Only the database row is removed here. The adapter's list is
+                                // unchanged until setData is called again.
+                                DbManger.deleteSQL(mContext, filure.get(position).getIns_id().toString());
+                                notifyDataSetChanged();
+                                Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                                intent.putExtra("startStop", "stop");
+                                localBroadcastManager.sendBroadcast(intent);
+                                Util.showToast(mContext, "数据提交成功...");
+                            }
+                        });
+                    } else {
+                        ((Activity) mContext).runOnUiThread(new TimerTask() {
+
+                            @Override
+                            public void run() {
+                                Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                                intent.putExtra("startStop", "stop");
+                                localBroadcastManager.sendBroadcast(intent);
+                                Util.showToast(mContext, uploadBean.getMsg().toString());
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ((Activity) mContext).runOnUiThread(new TimerTask() {
+
+                        @Override
+                        public void run() {
+                            Util.showToast(mContext, "请求超时...");
+                            Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                            intent.putExtra("startStop", "stop");
+                            localBroadcastManager.sendBroadcast(intent);
+                        }
+                    });
+
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Uploads an "other garbage" row. Unlike getPost, this sends Ins_id as usercode, sends the
+     * weight as "weight", sends no images, and leaves tel empty.
+     */
+    private void getOtherPost(final int position) {
+        formBpadBuilder = new FormBody.Builder();
+        formBody = formBpadBuilder
+                .add("adduserid", gatheringID)
+                .add("adduser", gatheringName)
+                .add("usercode", filure.get(position).getIns_id())
+                .add("username", filure.get(position).getIns_name())
+                .add("belongareaid", filure.get(position).getInsFault())
+                .add("address", filure.get(position).getIns_Number())
+                .add("weight", filure.get(position).getInsDamage())
+                .add("tel", "")
+                .build();
+        pool.submit(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    result = okhttputils.
+                            Post(Interface.OtherRubbishPath, formBody);
+                    final GatheringDataUploadBean uploadBean = new
+                            Gson().
+                            fromJson(result, GatheringDataUploadBean.class);
+                    // Same success rule as getPost: status 1 deletes the local row, and anything
+                    // else keeps it.
+                    if (uploadBean.getStatus() == 1) {
+                        ((Activity) mContext).runOnUiThread(new TimerTask() {
+
+                            @Override
+                            public void run() {
+                                DbManger.deleteSQL(mContext, filure.get(position).getIns_id().toString());
+                                notifyDataSetChanged();
+                                Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                                intent.putExtra("startStop", "stop");
+                                localBroadcastManager.sendBroadcast(intent);
+                                Util.showToast(mContext, "数据提交成功...");
+                            }
+                        });
+                    } else {
+                        ((Activity) mContext).runOnUiThread(new TimerTask() {
+
+                            @Override
+                            public void run() {
+                                Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                                intent.putExtra("startStop", "stop");
+                                localBroadcastManager.sendBroadcast(intent);
+                                Util.showToast(mContext, uploadBean.getMsg().toString());
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ((Activity) mContext).runOnUiThread(new TimerTask() {
+
+                        @Override
+                        public void run() {
+
+                            Util.showToast(mContext, "请求超时...");
+                            Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
+                            intent.putExtra("startStop", "stop");
+                            localBroadcastManager.sendBroadcast(intent);
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Caches the row's views so findViewById runs only when a row is first inflated.
+     */
+    class HodlerView {
+        TextView username_tv;
+        TextView score_tv;
+        TextView useraddres_tv;
+        TextView date_tv;
+        TextView submit_tv;
+    }
+}

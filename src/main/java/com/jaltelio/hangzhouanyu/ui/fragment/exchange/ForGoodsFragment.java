@@ -1,0 +1,9 @@
+package com.jaltelio.hangzhouanyu.ui.fragment.exchange;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Declares nothing beyond Fragment and has no view or behavior of its own.
+ */
+public class ForGoodsFragment extends Fragment {
+}
