@@ -1,8 +1,8 @@
 package com.jaltelio.hangzhouanyu.engine;
 
 public class Interface {
-    public static String MainPath = "http://api.recycle-app.example";
-    public static String ImagePath = "http://admin.recycle-app.example/upimg/";                          //图片地址
+    public static String MainPath = System.getProperty("app.server", "http://api.recycle-app.example");
+    public static String ImagePath = System.getProperty("app.images", "http://admin.recycle-app.example/upimg/");                          //图片地址
     public static String guangrongbangPath = "http://user.recycle-app.example/temp/glory.php";             //骑士 荣誉榜
     public static String disposePath = "http://user.recycle-app.example/order/index.php?huicode=";         //骑士获取订单地址
     public static String newDateilsPath = "http://user.recycle-app.example/temp/newshow.php?newsid=";//骑士 新闻网页版本地址
@@ -105,6 +105,8 @@ public class Interface {
 
 
     public static String updateAPK = MainPath + "/recycle-app.apk";                           //apk地址
+
+    public static String scrapPath = MainPath + "/index.php/index/xunjian/add_xunjian";   //巡检上报
 
 
 }

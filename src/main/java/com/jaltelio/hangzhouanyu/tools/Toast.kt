@@ -8,5 +8,5 @@ import com.jaltelio.hangzhouanyu.APP
  * Uses the application instance as context, so callers need no Activity.
  */
 fun toast(msg: String) {
-    Toast.makeText(APP.instance, msg, Toast.LENGTH_SHORT).show()
+    Toast.makeText(APP.getInstance(), msg, Toast.LENGTH_SHORT).show()
 }

@@ -247,6 +247,8 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                                         // Page 0 replaces the rows and later pages append to them.
                                         // For example, after pages 0 and 1 the list holds up to 40
                                         // rows.
+                                        nodata_tv.setVisibility(View.GONE);
+                                        refreshLayout.setVisibility(View.VISIBLE);
                                         if (page == 0) {
                                             recordsItemBean.clear();
                                         }
@@ -273,6 +275,8 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                                         nodata_tv.setVisibility(View.VISIBLE);
                                         refreshLayout.setVisibility(View.GONE);
                                     } else {
+                                        nodata_tv.setVisibility(View.GONE);
+                                        refreshLayout.setVisibility(View.VISIBLE);
                                         if (page == 0) {
                                             keHuiShouItemBean.clear();
                                         }
@@ -299,6 +303,8 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                                         nodata_tv.setVisibility(View.VISIBLE);
                                         refreshLayout.setVisibility(View.GONE);
                                     } else {
+                                        nodata_tv.setVisibility(View.GONE);
+                                        refreshLayout.setVisibility(View.VISIBLE);
                                         if (page == 0) {
                                             otherItemBean.clear();
                                         }

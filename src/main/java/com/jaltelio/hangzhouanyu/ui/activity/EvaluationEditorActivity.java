@@ -56,7 +56,7 @@ public class EvaluationEditorActivity extends Activity implements View.OnClickLi
     private RatingBar star;/*当前星级*/
     @BindView(com.jaltelio.hangzhouanyu.R.id.ok_tv)
     private TextView ok_tv;
-    private String caijiID, caijiName, huishouPhone, caijiGoods, caijiGoodsImg, orderID, pingType;
+    private String caijiID = "", caijiName = "", huishouPhone = "", caijiGoods, caijiGoodsImg, orderID, pingType;
     /*
     *
     * 声明参数
@@ -104,9 +104,11 @@ public class EvaluationEditorActivity extends Activity implements View.OnClickLi
         userID = readUserInfoSP.getString("userID", "");
         userName = readUserInfoSP.getString("userName", "");
         userImg = readUserInfoSP.getString("userHeaderImg", "");
-        // The "evaluation" extra is required. Only the value "collector" fills the collector,
-        // goods and order fields that are used in the display and the form below.
+        // The "evaluation" extra is required. Every type names the order and the goods; only
+        // "collector" also fills the collector fields, which stay empty for "goods".
         pingType = getIntent().getStringExtra("evaluation");
+        orderID = getIntent().getStringExtra("huiID");
+        caijiGoods = getIntent().getStringExtra("huigoodsName");
         /*
         *
         * 如果是回收内容的评价，则为以下
@@ -115,9 +117,7 @@ public class EvaluationEditorActivity extends Activity implements View.OnClickLi
             caijiID = getIntent().getStringExtra("huishouID");
             caijiName = getIntent().getStringExtra("huishouName");
             huishouPhone = getIntent().getStringExtra("huishouPhone");
-            caijiGoods = getIntent().getStringExtra("huigoodsName");
             caijiGoodsImg = getIntent().getStringExtra("imgUrl");
-            orderID = getIntent().getStringExtra("huiID");
         }
         back_img.setOnClickListener(this);
         title_center_tv.setText("评价");

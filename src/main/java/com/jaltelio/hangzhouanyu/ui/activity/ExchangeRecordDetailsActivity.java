@@ -124,6 +124,8 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
                 } else {
                     Intent intent = new Intent(ExchangeRecordDetailsActivity.this, EvaluationEditorActivity.class);
                     intent.putExtra("evaluation", "goods");
+                    intent.putExtra("huiID", orderID);
+                    intent.putExtra("huigoodsName", goods_name_tv.getText().toString());
                     startActivity(intent);
                 }
                 break;

@@ -44,9 +44,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
             case com.jaltelio.anyuhuiyuan.R.id.back_img:
                 finish();
                 break;
-            // The agreement link builds an Intent to TextActivity with "fenlei" set to "xieyi".
+            // The agreement link opens TextActivity with "fenlei" set to "xieyi".
             case R.id.agreement_tv:     //注册协议
                 Intent agreementIntent = new Intent(this,TextActivity.class).putExtra("fenlei","xieyi");
+                startActivity(agreementIntent);
                 break;
                 default:
                     break;

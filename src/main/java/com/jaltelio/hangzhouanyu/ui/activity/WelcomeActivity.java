@@ -77,7 +77,7 @@ public class WelcomeActivity extends AppCompatActivity {
         userID = readUserInfoSP.getString("userID","");
 
         isOneSP = getSharedPreferences("isOneSP", MODE_APPEND);
-        IsOne = "no";
+        IsOne = isOneSP.getString("isOne", "yes");
         // The push alias is registered only for a stored user, as "anyu" plus the ID; for ID "42"
         // the alias is "anyu42".
         if(!userID.equals("")) {

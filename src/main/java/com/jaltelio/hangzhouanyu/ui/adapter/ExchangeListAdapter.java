@@ -62,6 +62,11 @@ public class ExchangeListAdapter extends BaseAdapter {
 
     public ExchangeListAdapter(Context context) {
         mContext = context;
+        // The network, JSON and progress helpers serve postResponse in every tab.
+        pool = new Pool();
+        gson = new Gson();
+        okhttputils = new Okhttputils();
+        progress = new CustomProgress(mContext);
     }
 
 
@@ -91,13 +96,6 @@ public class ExchangeListAdapter extends BaseAdapter {
         data.clear();
         stayData.clear();
         successData.clear();
-        // The network, JSON and progress helpers are created only here. postResponse, reached from
-        // the operation button, therefore needs setTakeChangeData to have run at least once on
-        // this adapter.
-        pool = new Pool();
-        gson = new Gson();
-        okhttputils = new Okhttputils();
-        progress = new CustomProgress(mContext);
         notifyDataSetChanged();
     }
 

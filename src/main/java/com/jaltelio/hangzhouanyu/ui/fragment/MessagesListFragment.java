@@ -193,7 +193,7 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
                                             companyBeanList.clear();
                                         }
                                         companyBeanList.addAll(messageCompanyBean.getData());
-                                        messageListViewAdapter.setCompanyDataChange(messageCompanyBean.getData(), selectID);
+                                        messageListViewAdapter.setCompanyDataChange(companyBeanList, selectID);
                                     } else {
                                         nodata_tv.setVisibility(View.VISIBLE);
                                         refreshLayout.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class CollectListActivity extends Activity {
         dataAdapter=new GatheringDataAdapter(this,localBroadcastManager);
         collect_lv.setAdapter(dataAdapter);
         intentFilter=new IntentFilter();
-        intentFilter.addAction("com.example.demo.receiver5.LOCAL_BROADCAST");
+        intentFilter.addAction("com.example.dev.receiver5.LOCAL_BROADCAST");
         localReceiver=new LocalReceiver();
         // Registered for the lifetime of the activity and unregistered in onDestroy.
         localBroadcastManager.registerReceiver(localReceiver,intentFilter);

@@ -283,6 +283,7 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
 
                                     nodata_tv.setVisibility(View.GONE);
                                     refreshLayout.setVisibility(View.VISIBLE);
+                                    lv_home.setVisibility(View.VISIBLE);
 
                                     dataBeans.addAll(mallGoodsBean.getData());
                                     //数据

@@ -1,0 +1,59 @@
+package com.jaltelio.hangzhouanyu.model;
+
+import java.util.List;
+
+/**
+ * Reply of Interface.recycledShowPath.
+ */
+public class CollectionKeHuiShouBean {
+
+    private int status;
+    private String msg;
+    private int total;
+    private List<DataBean> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String username;
+        private String title;
+        private String puttime;
+        private String price;
+        private int prdnum;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPuttime() {
+            return puttime;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public int getPrdnum() {
+            return prdnum;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.jaltelio.hangzhouanyu.model;
+
+/**
+ * Reply of Interface.LoginPath for usertype 2 (collector).
+ */
+public class LoginGatheringBean {
+
+    private int status;
+    private String msg;
+    private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int id;
+        private String username;
+        private String fullname;
+        private String address;
+        private String tel;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getFullname() {
+            return fullname;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.jaltelio.hangzhouanyu.model;
+
+import java.util.List;
+
+/**
+ * Reply of Interface.newsListPath.
+ */
+public class NewsListBean {
+
+    private int status;
+    private int total;
+    private List<DataBean> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int id;
+        private String imgpath;
+        private String title;
+        private String content;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getImgpath() {
+            return imgpath;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltelio.hangzhouanyu.service.okhttp;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * okhttp工具类: synchronous calls, to be run on a Pool thread. The body comes back as a String.
+ */
+public class Okhttputils {
+    private static final OkHttpClient client = new OkHttpClient();
+
+    //同步POST请求
+    public String Post(String url, FormBody body) throws IOException {
+        return execute(new Request.Builder().url(url).post(body).build());
+    }
+
+    //同步GET请求
+    public String get(String url) throws IOException {
+        return execute(new Request.Builder().url(url).build());
+    }
+
+    private String execute(Request request) throws IOException {
+        try (Response response = client.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+}

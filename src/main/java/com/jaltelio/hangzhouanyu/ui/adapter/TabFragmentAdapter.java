@@ -1,0 +1,37 @@
+package com.jaltelio.hangzhouanyu.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Tab 页适配器：titles 与 fragments 下标一一对应，标题供 TabLayout 生成 Tab。
+ */
+public class TabFragmentAdapter extends FragmentPagerAdapter {
+
+    private List<String> titles;
+    private List<Fragment> fragments;
+
+    public TabFragmentAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}
