@@ -13,6 +13,9 @@ import android.widget.Spinner;
 import backend.Server;
 import com.jaltelio.hangzhouanyu.ui.activity.LoginActivity;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -27,9 +30,18 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AppTestBase {
     static {
         if (System.getProperty("app.server") == null) {
-            Server.start(18080, "stubs/server/data.json");
-            System.setProperty("app.server", "http://127.0.0.1:18080");
-            System.setProperty("app.images", "http://127.0.0.1:18080/upimg/");
+            int port = freePort();
+            Server.start(port, "stubs/server/data.json");
+            System.setProperty("app.server", "http://127.0.0.1:" + port);
+            System.setProperty("app.images", "http://127.0.0.1:" + port + "/upimg/");
+        }
+    }
+
+    protected static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
