@@ -3,7 +3,7 @@ package com.jaltelio.hangzhouanyu.model;
 import java.util.List;
 
 /**
- * Reply of Interface.exchangeListPath for state "0" (all exchanges).
+ * Reply of Interface.exchangeListPath for state "0" (all exchanges); the other states read the same rows.
  */
 public class AllEvaluateBean {
 

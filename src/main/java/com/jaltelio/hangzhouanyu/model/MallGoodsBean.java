@@ -23,39 +23,9 @@ public class MallGoodsBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends MallClassBean.DataBean.ShopclasslistBean {
 
-        private int id;
-        private String imgpath;
-        private int jifen;
-        private int prdnum;
-        private int finishprdnum;
-        private String prdname;
         private String about;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getImgpath() {
-            return imgpath;
-        }
-
-        public int getJifen() {
-            return jifen;
-        }
-
-        public int getPrdnum() {
-            return prdnum;
-        }
-
-        public int getFinishprdnum() {
-            return finishprdnum;
-        }
-
-        public String getPrdname() {
-            return prdname;
-        }
 
         public String getAbout() {
             return about;

@@ -1,54 +1,7 @@
 package com.jaltelio.hangzhouanyu.model;
 
-import java.util.List;
-
 /**
  * Reply of Interface.MyShowPath.
  */
-public class MyCollectionRecordsBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String username;
-        private String ji_duinum;
-        private String puttime;
-        private int ji_dui;
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getJi_duinum() {
-            return ji_duinum;
-        }
-
-        public String getPuttime() {
-            return puttime;
-        }
-
-        public int getJi_dui() {
-            return ji_dui;
-        }
-    }
+public class MyCollectionRecordsBean extends CollectionRecordsBean {
 }

@@ -3,7 +3,8 @@ package com.jaltelio.hangzhouanyu.model;
 import java.util.List;
 
 /**
- * Reply of Interface.RecoveryOrderPath for state "2" (processed, to evaluate).
+ * Reply of Interface.RecoveryOrderPath for state "2" (processed, to evaluate); the other states read
+ * the same rows, with fewer of their fields.
  */
 public class ProcessedBean {
 

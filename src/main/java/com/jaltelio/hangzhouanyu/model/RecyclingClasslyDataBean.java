@@ -23,27 +23,6 @@ public class RecyclingClasslyDataBean {
         return data;
     }
 
-    public static class DataBean {
-
-        private int id;
-        private String title;
-        private String price;
-        private String imgpath;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getImgpath() {
-            return imgpath;
-        }
+    public static class DataBean extends RecyclingClasslyBean.DataBean.HuiclasslistBean {
     }
 }

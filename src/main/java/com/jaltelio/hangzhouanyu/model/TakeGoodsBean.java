@@ -1,64 +1,7 @@
 package com.jaltelio.hangzhouanyu.model;
 
-import java.util.List;
-
 /**
  * Reply of Interface.exchangeListPath for state "2" (to receive).
  */
-public class TakeGoodsBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private int id;
-        private String puttime;
-        private String imgpath;
-        private String prdname;
-        private int jifen;
-        private int prdnum;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getPuttime() {
-            return puttime;
-        }
-
-        public String getImgpath() {
-            return imgpath;
-        }
-
-        public String getPrdname() {
-            return prdname;
-        }
-
-        public int getJifen() {
-            return jifen;
-        }
-
-        public int getPrdnum() {
-            return prdnum;
-        }
-    }
+public class TakeGoodsBean extends AllEvaluateBean {
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.CountDownTimer;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -138,25 +137,7 @@ public class Util {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    //验证码按钮倒计时
-    public static class TimeCount extends CountDownTimer {
-        private final Button button;
-
-        public TimeCount(long millisInFuture, long countDownInterval, Button button) {
-            super(millisInFuture, countDownInterval);
-            this.button = button;
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            button.setClickable(false);
-            button.setText(millisUntilFinished / 1000 + "秒");
-        }
-
-        @Override
-        public void onFinish() {
-            button.setClickable(true);
-            button.setText("获取验证码");
-        }
+    //验证码按钮倒计时: only named as a field type (ChangePhoneActivity), never made
+    public static class TimeCount {
     }
 }
