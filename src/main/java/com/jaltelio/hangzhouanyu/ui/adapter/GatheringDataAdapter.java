@@ -254,15 +254,15 @@ public class GatheringDataAdapter extends BaseAdapter {
     }
 
     /**
-     * Uploads an "other garbage" row. Unlike getPost, this sends Ins_id as usercode, sends the
-     * weight as "weight", sends no images, and leaves tel empty.
+     * Uploads an "other garbage" row. Unlike getPost, this sends the weight as "weight", sends no
+     * images, and leaves tel empty.
      */
     private void getOtherPost(final int position) {
         formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
-                .add("usercode", filure.get(position).getIns_id())
+                .add("usercode", filure.get(position).getUser_id())
                 .add("username", filure.get(position).getIns_name())
                 .add("belongareaid", filure.get(position).getInsFault())
                 .add("address", filure.get(position).getIns_Number())
