@@ -10,14 +10,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import android.support.v4.content.FileProvider;
+
 import backend.Server;
+import com.jaltelio.hangzhouanyu.service.sqliteserver.DbManger;
 import com.jaltelio.hangzhouanyu.ui.activity.LoginActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +41,17 @@ public abstract class AppTestBase {
             System.setProperty("app.server", "http://127.0.0.1:" + port);
             System.setProperty("app.images", "http://127.0.0.1:" + port + "/upimg/");
         }
+    }
+
+    @Before
+    public void freshStorage() throws Exception {
+        // DbManger and FileProvider keep the paths they first saw for the process; each test has new directories
+        Field helper = DbManger.class.getDeclaredField("sqLiteOpenConnection");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     protected static int freePort() {

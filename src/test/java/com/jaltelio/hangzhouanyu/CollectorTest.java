@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 
 import backend.Scale;
 import com.jaltelio.hangzhouanyu.engine.Interface;
-import com.jaltelio.hangzhouanyu.service.sqliteserver.DbManger;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectionRecordsActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.LoginActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.MyCollectionRecordsActivity;
@@ -41,15 +39,12 @@ import com.jaltelio.hangzhouanyu.ui.gathering.SetUpSensorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,17 +60,6 @@ public class CollectorTest extends AppTestBase {
     private static final String UNKNOWN = RESIDENT.replace("\"id\":\"2\"", "\"id\":\"99\"");
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void freshStorage() throws Exception {
-        // DbManger and FileProvider keep the paths they first saw for the process; each test has new directories
-        Field helper = DbManger.class.getDeclaredField("sqLiteOpenConnection");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @After
     public void closeScreens() {
