@@ -198,6 +198,13 @@ public class Server {
             return res;
         });
         ROUTES.put("back/add_hui_order_ping", f -> {
+            if (f.getOrDefault("caijiuserid", "").isEmpty()) { // no collector: a review of a finished exchange order, once
+                JsonObject d = one("duiorders", o -> is(o, "id", f.get("orderid")) && is(o, "userid", f.get("userid")) && is(o, "flag", "3"));
+                if (d == null || one("reviews", o -> is(o, "duiorderid", f.get("orderid"))) != null) return answer(0, "该订单不能评价");
+                add("reviews", obj("duiorderid", d.get("id"), "userid", d.get("userid"), "senduser", f.get("username"), "userimg", f.get("imgpath"),
+                        "caijiuserid", "", "p_xing", num(f.get("score")), "content", f.get("content"), "title", str(d, "prdname"), "imgpath", str(d, "imgpath")));
+                return answer(1, "评价成功");
+            }
             JsonObject o = byId("huiorders", f.get("orderid"));
             if (o == null || !is(o, "userid", f.get("userid")) || !is(o, "state", "2")) return answer(0, "该订单不能评价");
             o.addProperty("state", 3);
@@ -244,7 +251,9 @@ public class Server {
             JsonObject o = byId("duiorders", f.get("duiorderid"));
             if (o == null) return answer(0, "订单不存在");
             JsonArray d = new JsonArray();
-            d.add(o);
+            JsonObject r = with(o, "puttime", time(str(o, "puttime"))); // the detail shows its times as sent
+            if (o.has("sendtime")) r.addProperty("sendtime", time(str(o, "sendtime")));
+            d.add(r);
             return ok("获取成功", d);
         });
         ROUTES.put("duihuan/add_duihuan_order", f -> {
@@ -359,6 +368,10 @@ public class Server {
         Matcher m = Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(s == null ? "" : s);
         return !m.find() ? none : LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))
                 .atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    private static String time(String seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(seconds) * 1000));
     }
 
     /** Whether the last part of the sent area ("6,7" or "西湖区,文三社区" or one of them) is one of list's parts; nothing sent matches all. */

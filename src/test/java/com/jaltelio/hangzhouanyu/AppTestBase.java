@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import backend.Server;
 import com.jaltelio.hangzhouanyu.ui.activity.LoginActivity;
@@ -84,6 +86,16 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The position of the first row that the list's own adapter builds with text containing part in view id, or -1. */
+    protected static int row(ListView list, int id, String part) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString().contains(part)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Logs in through LoginActivity as the server's user of the given kind (0 inspector, 1 resident, 2 collector). */

@@ -156,8 +156,9 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
                             // Any other status shows the server's message instead.
                             if (detailsBean.getStatus() == 1) {
                                 // Flag 1 is awaiting shipment, 2 is awaiting receipt (the button
-                                // becomes confirm), and 3 is completed. Any other flag leaves the
-                                // status text and the button as the layout had them.
+                                // becomes confirm), and 3 is completed (the button evaluates). Any
+                                // other flag leaves the status text and the button as the layout
+                                // had them.
                                 if (detailsBean.getData().get(0).getFlag() == 2) {
                                     evaluation_tv.setVisibility(View.VISIBLE);
                                     evaluation_tv.setText("确认收货");
@@ -167,7 +168,7 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
                                     evaluation_tv.setVisibility(View.GONE);
                                 } else if (detailsBean.getData().get(0).getFlag() == 3) {
                                     status_tv.setText("订单已完成");
-                                    evaluation_tv.setVisibility(View.GONE);
+                                    evaluation_tv.setVisibility(View.VISIBLE);
                                 }
                                 consignee_tv.setText("收件人：" + detailsBean.getData().get(0).getShippingusername().toString() + "      " + detailsBean.getData().get(0).getTel().toString());
                                 consignee_address_tv.setText("收货地址：" + detailsBean.getData().get(0).getShippingaddress().toString() + detailsBean.getData().get(0).getShippingaddressdetail().toString());

@@ -176,23 +176,21 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
         jifen_tv.setText("积分  "+goodsJi);
         add_select_addres_tv.setOnClickListener(this);
         is_no_ll.setOnClickListener(this);
-        if(!getUserName.equals("")){
-            edit_tv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(IntegralExchangeActivity.this,AddAddresActivity.class);
-                    intent.putExtra("adressID",morenAddressID);
-                    intent.putExtra("name",getUserName);
-                    intent.putExtra("phone",getUserPhone);
-                    intent.putExtra("address",getAddress);
-                    intent.putExtra("adresDeta",getUserAddress);
-                    intent.putExtra("isdefault",getIsdefault);
-                    intent.putExtra("type","3");
-                    startActivityForResult(intent,9999);
-                }
-            });
-
-        }
+        // Edits the address shown now: the default one loaded below or the one the picker returned.
+        edit_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(IntegralExchangeActivity.this,AddAddresActivity.class);
+                intent.putExtra("adressID",morenAddressID);
+                intent.putExtra("name",getUserName);
+                intent.putExtra("phone",getUserPhone);
+                intent.putExtra("address",getAddress);
+                intent.putExtra("adresDeta",getUserAddress);
+                intent.putExtra("isdefault",getIsdefault);
+                intent.putExtra("type","3");
+                startActivityForResult(intent,9999);
+            }
+        });
         // Each "com.jaltelio.UPDATE_ADDRESS" broadcast reloads the default address. The receiver is
         // unregistered in onDestroy.
         updateReceiver = new MsgReceiver();//实例化接收器
@@ -343,22 +341,13 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
                                    morenAddressID = String.valueOf(moRenAddressBean.getData().getId());
                                    recipient_name_tv.setText("收件人："+moRenAddressBean.getData().getShippingusername().toString()+"      "+moRenAddressBean.getData().getTel().toString());
                                    recipient_address_tv.setText("收货地址："+moRenAddressBean.getData().getShippingaddress().toString()+moRenAddressBean.getData().getShippingaddressdetail().toString());
-                                   edit_tv.setOnClickListener(new View.OnClickListener() {
-                                       @Override
-                                       public void onClick(View v) {
-                                           Intent intent = new Intent(IntegralExchangeActivity.this,AddAddresActivity.class);
-                                           intent.putExtra("adressID",morenAddressID);
-                                           intent.putExtra("name",moRenAddressBean.getData().getShippingusername().toString());
-                                           intent.putExtra("phone",moRenAddressBean.getData().getTel().toString());
-                                           intent.putExtra("address",moRenAddressBean.getData().getShippingaddress().toString());
-                                           intent.putExtra("adresDeta",moRenAddressBean.getData().getShippingaddressdetail().toString());
-                                           // The address loaded here is the server's default, so
-                                           // it is passed on as isdefault "1".
-                                           intent.putExtra("isdefault","1");
-                                           intent.putExtra("type","3");
-                                           startActivityForResult(intent,9999);
-                                       }
-                                   });
+                                   getUserName = moRenAddressBean.getData().getShippingusername().toString();
+                                   getUserPhone = moRenAddressBean.getData().getTel().toString();
+                                   getAddress = moRenAddressBean.getData().getShippingaddress().toString();
+                                   getUserAddress = moRenAddressBean.getData().getShippingaddressdetail().toString();
+                                   // The address loaded here is the server's default, so
+                                   // it is passed on as isdefault "1".
+                                   getIsdefault = "1";
                                }else{
                                    is_no_ll.setVisibility(View.GONE);
                                    add_select_addres_tv.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class ExchangeListAdapter extends BaseAdapter {
             hodlerView.operation_tv.setVisibility(View.GONE);
         } else if (selectID.equals("2")) {
             hodlerView.time_tv.setText(DateUtil.showTime(takeData.get(position).getPuttime().toString()));
-            hodlerView.status_tv.setText("已完成");
+            hodlerView.status_tv.setText("待收货");
             String integralpic = Interface.ImagePath + takeData.get(position).getImgpath().toString();
             GlideManager.glideLoader(mContext, integralpic, hodlerView.goods_img);
             hodlerView.goods_name_tv.setText(takeData.get(position).getPrdname().toString());

@@ -120,6 +120,7 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
                 // The menu adapter was filled from getShopclass(), so the clicked position indexes
                 // that same list.
                 goodsClassID = String.valueOf(mallClassBean.getData().getShopclass().get(position).getId());
+                page = 0;
                 getData();
             }
         });
