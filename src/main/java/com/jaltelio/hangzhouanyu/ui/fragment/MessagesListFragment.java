@@ -262,8 +262,8 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This reloads with the current page value. At page 0 it replaces the list, and at a
-            // later page it appends that page again.
+            // Reloads from the first page, which replaces the list.
+            page = 0;
             postResponse();
         }
     }
