@@ -119,6 +119,9 @@ public class SettingsTest extends AppTestBase {
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        while (next(setUp) != null) {
+            // screens started earlier (the login's permission requests) are not the install
+        }
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = next(setUp)) != null);
