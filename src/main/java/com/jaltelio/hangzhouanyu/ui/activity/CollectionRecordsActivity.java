@@ -52,8 +52,8 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
     private Okhttputils okhttputils;
     private String result;
     /**
-     * Zero-based page index sent as "Page". It is reset to 0 only by pull-down refresh and raised
-     * by load-more.
+     * Zero-based page index sent as "Page". It is reset to 0 by pull-down refresh and by a new
+     * query, and raised by load-more.
      */
     private int page = 0;
     private String startTime = "";
@@ -149,8 +149,9 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
         start_date_tv.setText(DateUtil.sevenTime());
         end_date_tv.setText(DateUtil.getYearMonthDay());
 
-        // The first request sends empty starttime and endtime. The dates shown in the two text
-        // views take effect only after query_tv is pressed.
+        // The first request asks for the dates shown: the last seven days.
+        startTime = start_date_tv.getText().toString();
+        endTime = end_date_tv.getText().toString();
         getPost();
 
         refreshLayout.setDelegate(this);
@@ -190,6 +191,7 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                 // the same date range.
                 startTime = start_date_tv.getText().toString();
                 endTime = end_date_tv.getText().toString();
+                page = 0;
                 getPost();
                 break;
         }
