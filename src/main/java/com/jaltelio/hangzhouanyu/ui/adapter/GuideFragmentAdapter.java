@@ -2,29 +2,16 @@ package com.jaltelio.hangzhouanyu.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 引导页适配器。
+ * 引导页适配器：pages without titles.
  */
-public class GuideFragmentAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> fragments;
+public class GuideFragmentAdapter extends TabFragmentAdapter {
 
     public GuideFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, Collections.<String>emptyList(), fragments);
     }
 }
