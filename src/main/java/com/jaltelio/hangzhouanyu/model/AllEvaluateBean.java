@@ -5,28 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.exchangeListPath for state "0" (all exchanges); the other states read the same rows.
  */
-public class AllEvaluateBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class AllEvaluateBean extends ReplyBean<List<AllEvaluateBean.DataBean>> {
 
     public static class DataBean {
 

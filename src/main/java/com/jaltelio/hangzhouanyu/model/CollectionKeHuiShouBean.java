@@ -5,28 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.recycledShowPath.
  */
-public class CollectionKeHuiShouBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class CollectionKeHuiShouBean extends ReplyBean<List<CollectionKeHuiShouBean.DataBean>> {
 
     public static class DataBean {
 

@@ -5,28 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.collectorDetailsPath; total counts pinglist.
  */
-public class CollectorDetailsBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class CollectorDetailsBean extends ReplyBean<CollectorDetailsBean.DataBean> {
 
     public static class DataBean {
 

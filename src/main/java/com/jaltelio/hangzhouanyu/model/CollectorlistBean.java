@@ -5,18 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.collectorPath.
  */
-public class CollectorlistBean {
-
-    private int status;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class CollectorlistBean extends ReplyBean<List<CollectorlistBean.DataBean>> {
 
     public static class DataBean {
 

@@ -6,23 +6,7 @@ import java.util.List;
  * Reply of Interface.exchangeDetailsPath; flag 1 to ship, 2 to receive, 3 done; sendtime null
  * until shipped.
  */
-public class ExchangeDetailsBean {
-
-    private int status;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ExchangeDetailsBean extends ReplyBean<List<ExchangeDetailsBean.DataBean>> {
 
     public static class DataBean {
 

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.homePagePath: banner images and the three news lists.
  */
-public class HomePageBean {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class HomePageBean extends ReplyBean<HomePageBean.DataBean> {
 
     public static class DataBean {
 

@@ -3,23 +3,7 @@ package com.jaltelio.hangzhouanyu.model;
 /**
  * Reply of Interface.LoginPath for usertype 1.
  */
-public class LoginBean {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class LoginBean extends ReplyBean<LoginBean.DataBean> {
 
     public static class DataBean {
 

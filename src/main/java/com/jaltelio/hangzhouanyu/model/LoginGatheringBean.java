@@ -3,23 +3,7 @@ package com.jaltelio.hangzhouanyu.model;
 /**
  * Reply of Interface.LoginPath for usertype 2 (collector).
  */
-public class LoginGatheringBean {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class LoginGatheringBean extends ReplyBean<LoginGatheringBean.DataBean> {
 
     public static class DataBean {
 

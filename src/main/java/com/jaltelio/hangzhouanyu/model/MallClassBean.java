@@ -5,18 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.MallClassPath: the mall's classes and the first class's goods.
  */
-public class MallClassBean {
-
-    private int status;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class MallClassBean extends ReplyBean<MallClassBean.DataBean> {
 
     public static class DataBean {
 

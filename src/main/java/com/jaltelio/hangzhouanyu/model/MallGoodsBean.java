@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.MallClassGoodsPath: one page of a class's goods.
  */
-public class MallGoodsBean {
-
-    private int status;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MallGoodsBean extends ReplyBean<List<MallGoodsBean.DataBean>> {
 
     public static class DataBean extends MallClassBean.DataBean.ShopclasslistBean {
 

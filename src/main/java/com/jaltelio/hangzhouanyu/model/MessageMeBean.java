@@ -5,28 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.messagePath for the personal messages; isread 0 is unread.
  */
-public class MessageMeBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MessageMeBean extends ReplyBean<List<MessageMeBean.DataBean>> {
 
     public static class DataBean {
 

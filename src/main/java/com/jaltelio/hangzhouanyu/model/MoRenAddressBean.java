@@ -3,27 +3,12 @@ package com.jaltelio.hangzhouanyu.model;
 /**
  * Reply of Interface.MallAddressPath: the user's points and default address (data null when none).
  */
-public class MoRenAddressBean {
+public class MoRenAddressBean extends ReplyBean<MoRenAddressBean.DataBean> {
 
-    private int status;
-    private String msg;
     private int totaljifen;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public int getTotaljifen() {
         return totaljifen;
-    }
-
-    public DataBean getData() {
-        return data;
     }
 
     public static class DataBean {

@@ -3,23 +3,7 @@ package com.jaltelio.hangzhouanyu.model;
 /**
  * Reply of Interface.MyInfoPath.
  */
-public class MyInfoBean {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class MyInfoBean extends ReplyBean<MyInfoBean.DataBean> {
 
     public static class DataBean {
 

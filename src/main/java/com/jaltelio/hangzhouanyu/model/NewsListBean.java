@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.newsListPath.
  */
-public class NewsListBean {
-
-    private int status;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class NewsListBean extends ReplyBean<List<NewsListBean.DataBean>> {
 
     public static class DataBean {
 

@@ -6,28 +6,7 @@ import java.util.List;
  * Reply of Interface.RecoveryOrderPath for state "2" (processed, to evaluate); the other states read
  * the same rows, with fewer of their fields.
  */
-public class ProcessedBean {
-
-    private int status;
-    private String msg;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ProcessedBean extends ReplyBean<List<ProcessedBean.DataBean>> {
 
     public static class DataBean {
 

@@ -3,23 +3,7 @@ package com.jaltelio.hangzhouanyu.model;
 /**
  * Reply of Interface.ErWeiMaPath; userimgpath is "" when there is no code image.
  */
-public class QrCodeBean {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class QrCodeBean extends ReplyBean<QrCodeBean.DataBean> {
 
     public static class DataBean {
 

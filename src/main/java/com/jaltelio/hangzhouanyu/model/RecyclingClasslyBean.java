@@ -5,18 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.recycleClasslyPath: the recycling classes and the first class's items.
  */
-public class RecyclingClasslyBean {
-
-    private int status;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class RecyclingClasslyBean extends ReplyBean<RecyclingClasslyBean.DataBean> {
 
     public static class DataBean {
 

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of Interface.recycleClasslyDataPath: one page of a class's items.
  */
-public class RecyclingClasslyDataBean {
-
-    private int status;
-    private int total;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class RecyclingClasslyDataBean extends ReplyBean<List<RecyclingClasslyDataBean.DataBean>> {
 
     public static class DataBean extends RecyclingClasslyBean.DataBean.HuiclasslistBean {
     }

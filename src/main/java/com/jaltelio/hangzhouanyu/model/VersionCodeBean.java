@@ -3,18 +3,7 @@ package com.jaltelio.hangzhouanyu.model;
 /**
  * Reply of Interface.versionCodePath.
  */
-public class VersionCodeBean {
-
-    private int status;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class VersionCodeBean extends ReplyBean<VersionCodeBean.DataBean> {
 
     public static class DataBean {
 
