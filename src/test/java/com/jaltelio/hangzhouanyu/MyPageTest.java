@@ -221,5 +221,16 @@ public class MyPageTest extends AppTestBase {
         View first = row(rows, rows.getAdapter().getCount() - 1);
         assertEquals("准时上门，称重公道。", text(first, R.id.evaluation_vontent_tv));
         assertEquals("回收员   王师傅    13700000001", text(first, R.id.people_tv));
+
+        // A query after loading more starts again from the first page: 22 records, 4 of them in the last ten days.
+        MyCollectionRecordsActivity more = start(MyCollectionRecordsActivity.class, clickMenu(myTab("13800000009"), 0));
+        ListView all = more.findViewById(R.id.collect_data_lv);
+        waitFor(() -> all.getAdapter().getCount() == 21);
+        loadMore(all);
+        waitFor(() -> all.getAdapter().getCount() == 23);
+        ResidentTest.pick(more, R.id.start_date_tv, 10);
+        ResidentTest.pick(more, R.id.end_date_tv, 0);
+        click(more, R.id.query_tv);
+        waitFor(() -> all.getAdapter().getCount() == 5);
     }
 }

@@ -110,7 +110,7 @@ public class ResidentTest extends AppTestBase {
     }
 
     /** Picks the date daysAgo before today in the date field's picker. */
-    private static void pick(Activity activity, int field, int daysAgo) {
+    static void pick(Activity activity, int field, int daysAgo) {
         click(activity, field);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -daysAgo);
@@ -377,6 +377,14 @@ public class ResidentTest extends AppTestBase {
         later();
         waitFor(() -> rows(done) > 10);
         assertEquals("纸板箱", text(row(done, rows(done) - 1), R.id.goods_name_tv));
+
+        // Rating an order reloads 已完成 from its first page rather than appending the page it was on.
+        row(processed, 0).findViewById(R.id.evaluation_tv).performClick();
+        EvaluationEditorActivity editor = start(EvaluationEditorActivity.class, next(main));
+        type(editor, R.id.context_ed, "很好");
+        click(editor, R.id.ok_tv);
+        waitFor(editor::isFinishing);
+        waitFor(() -> rows(done) == 10);
     }
 
     @Test

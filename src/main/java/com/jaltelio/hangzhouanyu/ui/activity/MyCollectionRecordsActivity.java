@@ -148,6 +148,7 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
                  // requests reuse the last accepted range.
                  startTime = start_date_tv.getText().toString();
                  endTime = end_date_tv.getText().toString();
+                 page = 0;
                 getPost();
                 break;
         }

@@ -324,12 +324,13 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
     }
 
     /**
-     * Any "com.jaltelio.recyclingOrder" broadcast reloads using the current page, without resetting
-     * it.
+     * Any "com.jaltelio.recyclingOrder" broadcast reloads from the first page, which replaces the
+     * list.
      */
     public class MsgReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            page = 0;
             getPost();
         }
     }
