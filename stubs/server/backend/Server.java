@@ -1,7 +1,9 @@
 /*
  * Replacement for the app's backend (which cannot be had): a small HTTP server on 127.0.0.1 that answers every
  * endpoint of engine/Interface.java that the app calls, plus the inspector report (xunjian/add_xunjian), with the
- * JSON the model beans read. It does the work on an in-memory store seeded from data.json (times there are given
+ * JSON the model beans read, and the web pages that the app shows (news, honour list, a collector's orders, the
+ * texts of data.json's "pages") as plain HTML; news and platform messages take their ids from one run, as the news
+ * page finds either by id. It does the work on an in-memory store seeded from data.json (times there are given
  * as "ago" seconds before the start). Requests route on the last two path segments, ignoring case; form keys that
  * repeat take their last value; lists page by Page (0-based, as the screens send it) and PageSize, all rows when
  * PageSize is absent. Images are served under /upimg/<name>: uploads (kept in memory), then upimg/ beside the
@@ -30,6 +32,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +45,8 @@ import java.util.stream.Collectors;
 public class Server {
 
     interface Route {
-        JsonObject run(Map<String, String> f) throws Exception;
+        /** A JSON answer, or the text of an HTML page. */
+        Object run(Map<String, String> f) throws Exception;
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
@@ -50,6 +54,8 @@ public class Server {
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
     // the smallest valid zip (an empty archive): the "apk" that UpdateManager downloads
     private static final byte[] APK = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    private static final String[] STATES = {"待处理", "处理中", "已处理", "已完成"}; // of a recycling order
+    private static final String[] MOVES = {"开始处理", "处理完成"}; // what a collector does to an order in states 0 and 1
     private static File imgDir;
     private static String version;
     private static String base; // http://<Host>/upimg/ of the request being answered (one dispatcher thread)
@@ -107,12 +113,13 @@ public class Server {
             form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), f);
             String[] seg = path.toLowerCase().split("/");
             Route route = seg.length < 2 ? null : ROUTES.get(seg[seg.length - 2] + "/" + seg[seg.length - 1]);
-            JsonObject res;
+            Object res;
             try {
                 res = route == null ? answer(0, "没有这个接口：" + path) : route.run(f);
             } catch (Exception e) {
                 res = answer(0, "请求参数有误：" + e);
             }
+            if (res instanceof String) type = "text/html;charset=utf-8";
             out = res.toString().getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
@@ -189,10 +196,8 @@ public class Server {
             JsonObject c = one("users", o -> is(o, "usertype", "2") && is(o, "id", f.get("userid")));
             if (c == null) return answer(0, "回收员不存在");
             List<JsonObject> pings = rows("reviews", o -> is(o, "caijiuserid", f.get("userid")));
-            double sum = 0;
-            for (JsonObject p : pings) sum += num(str(p, "p_xing"));
             JsonObject res = ok("获取成功", obj("imgpath", str(c, "imgpath"), "username", str(c, "fullname"), "tel", str(c, "tel"),
-                    "address", areaName(c).split(",")[0] + str(c, "address"), "avg_score", pings.isEmpty() ? 0 : sum / pings.size(),
+                    "address", areaName(c).split(",")[0] + str(c, "address"), "avg_score", score(f.get("userid")),
                     "pinglist", arr(map(pings, p -> with(p, "imgpath", base + str(p, "userimg"))))));
             res.addProperty("total", pings.size());
             return res;
@@ -347,11 +352,60 @@ public class Server {
             add("records", with(fields(f), "kind", 3, "usercode", u.get("id")));
             return answer(1, "上传成功");
         });
+        ROUTES.put("temp/newshow.php", f -> { // a news item or a platform message
+            JsonObject n = byId("news", f.get("newsid"));
+            if (n == null) n = one("messages", o -> is(o, "kind", "1") && is(o, "id", f.get("newsid")));
+            return n == null ? answer(0, "新闻不存在") : html(str(n, "title"), "<p>" + time(str(n, "puttime")) + "</p>" + str(n, "content"));
+        });
+        ROUTES.put("temp/glory.php", f -> {
+            StringBuilder b = new StringBuilder("<ol>");
+            rows("users", o -> is(o, "usertype", "2")).stream().sorted(Comparator.comparingDouble(o -> -score(str(o, "id"))))
+                    .forEach(c -> b.append(String.format("<li>%s %s 平均评分 %.1f</li>", str(c, "fullname"), areaName(c), score(str(c, "id")))));
+            return html("光荣榜", b + "</ol>");
+        });
+        ROUTES.put("order/index.php", f -> { // a collector's orders, and those waiting in his areas; orderid moves one on
+            JsonObject c = one("users", o -> is(o, "usertype", "2") && is(o, "id", f.get("huicode")));
+            if (c == null) return answer(0, "回收员不存在");
+            Predicate<JsonObject> his = o -> is(o, "huicode", str(c, "id"))
+                    || is(o, "state", "0") && str(o, "huicode").isEmpty() && inArea(str(c, "items"), str(o, "belongareaid"));
+            JsonObject move = one("huiorders", o -> his.test(o) && is(o, "id", f.get("orderid")) && num(str(o, "state")) < 2);
+            if (move != null) {
+                int state = num(str(move, "state")) + 1;
+                move.addProperty("state", state);
+                move.add("huicode", c.get("id"));
+                if (state == 2) { // processed: the price of the goods and the points it is worth
+                    double price = num(str(move, "prdnum")) * Double.parseDouble(str(byId("huigoods", str(move, "huiprdnameid")), "price"));
+                    move.addProperty("price", String.format("%.2f", price));
+                    move.addProperty("huijifen", Math.round(price));
+                }
+            }
+            StringBuilder b = new StringBuilder("<table><tr><th>物品</th><th>住户</th><th>电话</th><th>地址</th><th>状态</th><th></th></tr>");
+            for (JsonObject o : rows("huiorders", his)) {
+                int state = num(str(o, "state"));
+                b.append(String.format("<tr><td>%s×%s</td><td>%s</td><td>%s</td><td>%s</td><td>%s</td><td>%s</td></tr>",
+                        str(byId("huigoods", str(o, "huiprdnameid")), "title"), str(o, "prdnum"), str(o, "username"), str(o, "tel"),
+                        str(o, "address"), STATES[state], state < 2 ? "<a href=\"?huicode=" + str(c, "id") + "&orderid=" + str(o, "id") + "\">" + MOVES[state] + "</a>" : ""));
+            }
+            return html("回收订单", b + "</table>");
+        });
+        for (JsonObject p : table("pages")) {
+            ROUTES.put("temp/" + str(p, "id") + ".php", f -> html(str(p, "title"), str(p, "content")));
+        }
         ROUTES.put("xunjian/add_xunjian", f -> {
             if (byId("users", f.get("userid")) == null) return answer(0, "用户不存在");
             add("reports", with(fields(f), "photos", photos(f.get("imgpath"), ",")));
             return answer(1, "上报成功");
         });
+    }
+
+    /** The average of the stars that a collector's reviews give, 0 without reviews. */
+    private static double score(String collector) {
+        return rows("reviews", o -> is(o, "caijiuserid", collector)).stream().mapToInt(o -> num(str(o, "p_xing"))).average().orElse(0);
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + body + "</body></html>";
     }
 
     /** Collection records of one kind (1 kitchen, 2 recyclable, 3 other) in area whatareaid, from starttime to endtime (whole days), of userid if sent. */

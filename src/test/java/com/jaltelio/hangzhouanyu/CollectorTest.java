@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Scale;
-import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectionRecordsActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.LoginActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.MyCollectionRecordsActivity;
@@ -273,7 +272,14 @@ public class CollectorTest extends AppTestBase {
         Intent page = next(home);
         assertEquals("4", page.getStringExtra("disposeID"));
         RecoveryOrderDisposeActivity orders = open(RecoveryOrderDisposeActivity.class, page);
-        assertEquals(Interface.disposePath + "4", ((WebView) orders.findViewById(R.id.dispose_web)).getUrl());
+        String url = ((WebView) orders.findViewById(R.id.dispose_web)).getUrl();
+        assertEquals(ResidentTest.PAGES + "/order/index.php?huicode=4", url);
+        String order = "<td>废铁×1</td><td>张三</td><td>13800000001</td><td>西湖区,文三社区文三路100号</td>";
+        assertTrue(fetch(url).contains(order + "<td>待处理</td><td><a href=\"?huicode=4&orderid=5\">开始处理</a>"));
+        // The collector moves the waiting order on twice; the server takes it as his and prices it when processed.
+        assertTrue(fetch(url + "&orderid=5").contains(order + "<td>处理中</td><td><a href=\"?huicode=4&orderid=5\">处理完成</a>"));
+        assertTrue(fetch(url + "&orderid=5").contains(order + "<td>已处理</td><td></td>"));
+        assertTrue(fetch(ResidentTest.PAGES + "/order/index.php?huicode=5").indexOf("废铁") < 0);
     }
 
     @Test

@@ -162,7 +162,9 @@ public class MyPageTest extends AppTestBase {
         assertEquals("平台升级公告", text(row(platform, 20), R.id.title_tv));
         assertTrue(row(platform, 20).findViewById(R.id.message_ll).performClick());
         NewsDetailsActivity page = start(NewsDetailsActivity.class, next(messages));
-        assertEquals(Interface.newDateilsPath + "5", shadowOf((WebView) page.findViewById(R.id.news_web)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.news_web)).getLastLoadedUrl();
+        assertEquals(ResidentTest.PAGES + "/temp/newshow.php?newsid=105", url);
+        assertTrue(fetch(url).contains("<h3>平台升级公告</h3>"));
 
         ListView account = tabList(messages, R.id.messages_vg, 0, R.id.message_lv);
         waitFor(() -> account.getAdapter().getCount() > 0);

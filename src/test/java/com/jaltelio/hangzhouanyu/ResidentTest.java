@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.tools.DateUtil;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectionRecordsActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectorDetailsActivity;
@@ -53,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ResidentTest extends AppTestBase {
     private static final String RESIDENT = "13800000001";
     private static final String RESIDENT3 = "13800000002";
+    static final String PAGES = System.getProperty("app.pages");
 
     private static MainActivity main(String user, int kind) {
         return start(MainActivity.class, login(user, "123456", kind));
@@ -182,11 +182,13 @@ public class ResidentTest extends AppTestBase {
         tap(home, classify, 1);
         assertEquals(1, rows(small));
         assertEquals("环卫设备", text(row(small, 0), R.id.small_tv));
-        assertEquals("huanwei", tap(home, small, 0).getStringExtra("webType"));
+        NewsDetailsActivity equipment = start(NewsDetailsActivity.class, tap(home, small, 0));
+        assertEquals(PAGES + "/temp/intelligent.php", shadowOf((WebView) equipment.findViewById(R.id.news_web)).getLastLoadedUrl());
         tap(home, classify, 2);
         assertEquals(View.GONE, small.getVisibility());
         NewsDetailsActivity honour = start(NewsDetailsActivity.class, tap(home, classify, 3));
-        assertEquals(Interface.guangrongbangPath, shadowOf((WebView) honour.findViewById(R.id.news_web)).getLastLoadedUrl());
+        assertEquals(PAGES + "/temp/glory.php", shadowOf((WebView) honour.findViewById(R.id.news_web)).getLastLoadedUrl());
+        assertTrue(fetch(PAGES + "/temp/glory.php").contains("<li>王师傅 西湖区,文三社区 平均评分 "));
         tap(home, classify, 0);
         assertEquals(View.VISIBLE, small.getVisibility());
         assertEquals(5, rows(small));
@@ -221,8 +223,11 @@ public class ResidentTest extends AppTestBase {
         later();
         waitFor(() -> rows(rows) == 20);
 
+        String title = text(row(rows, 1), R.id.news_title_tv);
         NewsDetailsActivity detail = start(NewsDetailsActivity.class, tap(list, rows, 1));
-        assertEquals(Interface.newDateilsPath + "20", shadowOf((WebView) detail.findViewById(R.id.news_web)).getLastLoadedUrl());
+        String url = shadowOf((WebView) detail.findViewById(R.id.news_web)).getLastLoadedUrl();
+        assertEquals(PAGES + "/temp/newshow.php?newsid=20", url);
+        assertTrue(fetch(url).contains("<h3>" + title + "</h3>"));
 
         ((TabLayout) list.findViewById(R.id.news_tabs)).getTabAt(1).select();
         idle();
@@ -233,13 +238,15 @@ public class ResidentTest extends AppTestBase {
 
     @Test
     public void staticPagesAndSuccessCases() {
-        String[][] pages = {{"caozuo", "操作指南"}, {"pingfen", "评分标准"}, {"guanyu", "关于我们"}, {"xieyi", "用户协议"}, {"changjian", "常见问题帮助"}};
+        String[][] pages = {{"caozuo", "操作指南", "useinfo.php"}, {"pingfen", "评分标准", "evaluate.php"}, {"guanyu", "关于我们", "aboutus.php"},
+                {"xieyi", "用户协议", "useragreement.php"}, {"changjian", "常见问题帮助", "FAQ.php"}};
         for (String[] page : pages) {
             TextActivity text = start(TextActivity.class, new Intent().putExtra("fenlei", page[0]));
             assertEquals(page[1], text(text, R.id.title_center_tv));
             WebView web = text.findViewById(R.id.text_web);
             assertEquals(View.VISIBLE, web.getVisibility());
-            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http"));
+            assertEquals(PAGES + "/temp/" + page[2], shadowOf(web).getLastLoadedUrl());
+            assertTrue(fetch(PAGES + "/temp/" + page[2]).contains("<h3>" + page[1] + "</h3>"));
         }
         TextActivity points = start(TextActivity.class, new Intent().putExtra("fenlei", "yongtu"));
         assertEquals("积分用途", text(points, R.id.title_center_tv));

@@ -150,7 +150,7 @@ public class SettingsTest extends AppTestBase {
         for (String[] page : pages) {
             TextActivity text = start(TextActivity.class, MyPageTest.clickMenu(main, Integer.parseInt(page[0])));
             assertEquals(page[1], text(text, R.id.title_center_tv));
-            assertTrue(shadowOf((WebView) text.findViewById(R.id.text_web)).getLastLoadedUrl().endsWith("/temp/" + page[2]));
+            assertTrue(shadowOf((WebView) text.findViewById(R.id.text_web)).getLastLoadedUrl().equals(ResidentTest.PAGES + "/temp/" + page[2]));
         }
     }
 }
