@@ -359,8 +359,9 @@ public class Server {
         });
         ROUTES.put("temp/glory.php", f -> {
             StringBuilder b = new StringBuilder("<ol>");
-            rows("users", o -> is(o, "usertype", "2")).stream().sorted(Comparator.comparingDouble(o -> -score(str(o, "id"))))
-                    .forEach(c -> b.append(String.format("<li>%s %s 平均评分 %.1f</li>", str(c, "fullname"), areaName(c), score(str(c, "id")))));
+            rows("users", o -> is(o, "usertype", "2")).stream().map(c -> with(c, "score", score(str(c, "id"))))
+                    .sorted(Comparator.comparingDouble(c -> -c.get("score").getAsDouble()))
+                    .forEach(c -> b.append(String.format("<li>%s %s 平均评分 %.1f</li>", str(c, "fullname"), areaName(c), c.get("score").getAsDouble())));
             return html("光荣榜", b + "</ol>");
         });
         ROUTES.put("order/index.php", f -> { // a collector's orders, and those waiting in his areas; orderid moves one on

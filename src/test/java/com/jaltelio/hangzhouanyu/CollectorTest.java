@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Scale;
+import com.jaltelio.hangzhouanyu.service.okhttp.Okhttputils;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectionRecordsActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.LoginActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.MyCollectionRecordsActivity;
@@ -265,7 +266,7 @@ public class CollectorTest extends AppTestBase {
     }
 
     @Test
-    public void orderPageOpensOnTheCollectorsId() {
+    public void orderPageOpensOnTheCollectorsId() throws IOException {
         login("13700000001", "123456", 2);
         GatheringActivity home = open(GatheringActivity.class, null);
         click(home, R.id.dispose_but);
@@ -275,11 +276,11 @@ public class CollectorTest extends AppTestBase {
         String url = ((WebView) orders.findViewById(R.id.dispose_web)).getUrl();
         assertEquals(ResidentTest.PAGES + "/order/index.php?huicode=4", url);
         String order = "<td>废铁×1</td><td>张三</td><td>13800000001</td><td>西湖区,文三社区文三路100号</td>";
-        assertTrue(fetch(url).contains(order + "<td>待处理</td><td><a href=\"?huicode=4&orderid=5\">开始处理</a>"));
+        assertTrue(new Okhttputils().get(url).contains(order + "<td>待处理</td><td><a href=\"?huicode=4&orderid=5\">开始处理</a>"));
         // The collector moves the waiting order on twice; the server takes it as his and prices it when processed.
-        assertTrue(fetch(url + "&orderid=5").contains(order + "<td>处理中</td><td><a href=\"?huicode=4&orderid=5\">处理完成</a>"));
-        assertTrue(fetch(url + "&orderid=5").contains(order + "<td>已处理</td><td></td>"));
-        assertTrue(fetch(ResidentTest.PAGES + "/order/index.php?huicode=5").indexOf("废铁") < 0);
+        assertTrue(new Okhttputils().get(url + "&orderid=5").contains(order + "<td>处理中</td><td><a href=\"?huicode=4&orderid=5\">处理完成</a>"));
+        assertTrue(new Okhttputils().get(url + "&orderid=5").contains(order + "<td>已处理</td><td></td>"));
+        assertTrue(new Okhttputils().get(ResidentTest.PAGES + "/order/index.php?huicode=5").indexOf("废铁") < 0);
     }
 
     @Test

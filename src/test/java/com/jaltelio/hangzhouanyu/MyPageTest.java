@@ -148,7 +148,7 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
-    public void platformMessagesPageAndAnAccountMessageIsMarkedRead() {
+    public void platformMessagesPageAndAnAccountMessageIsMarkedRead() throws IOException {
         MainActivity main = myTab("13800000009");
         TextView badge = my(main).findViewById(R.id.message_num_tv);
         int unread = Integer.parseInt(badge.getText().toString());
@@ -164,7 +164,7 @@ public class MyPageTest extends AppTestBase {
         NewsDetailsActivity page = start(NewsDetailsActivity.class, next(messages));
         String url = shadowOf((WebView) page.findViewById(R.id.news_web)).getLastLoadedUrl();
         assertEquals(ResidentTest.PAGES + "/temp/newshow.php?newsid=105", url);
-        assertTrue(fetch(url).contains("<h3>平台升级公告</h3>"));
+        assertTrue(new Okhttputils().get(url).contains("<h3>平台升级公告</h3>"));
 
         ListView account = tabList(messages, R.id.messages_vg, 0, R.id.message_lv);
         waitFor(() -> account.getAdapter().getCount() > 0);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.jaltelio.hangzhouanyu.service.okhttp.Okhttputils;
 import com.jaltelio.hangzhouanyu.tools.DateUtil;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectionRecordsActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.CollectorDetailsActivity;
@@ -39,6 +40,7 @@ import com.jaltelio.hangzhouanyu.ui.activity.SuccessCaseActivity;
 import com.jaltelio.hangzhouanyu.ui.activity.TextActivity;
 import com.zaaach.citypicker.CityPickerActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -153,7 +155,7 @@ public class ResidentTest extends AppTestBase {
     }
 
     @Test
-    public void homeTilesOpenTheirScreens() {
+    public void homeTilesOpenTheirScreens() throws IOException {
         MainActivity home = main(RESIDENT, 1);
         GridView classify = home.findViewById(R.id.classify_gd);
         GridView small = home.findViewById(R.id.small_class_gv);
@@ -188,7 +190,7 @@ public class ResidentTest extends AppTestBase {
         assertEquals(View.GONE, small.getVisibility());
         NewsDetailsActivity honour = start(NewsDetailsActivity.class, tap(home, classify, 3));
         assertEquals(PAGES + "/temp/glory.php", shadowOf((WebView) honour.findViewById(R.id.news_web)).getLastLoadedUrl());
-        assertTrue(fetch(PAGES + "/temp/glory.php").contains("<li>王师傅 西湖区,文三社区 平均评分 "));
+        assertTrue(new Okhttputils().get(PAGES + "/temp/glory.php").contains("<li>王师傅 西湖区,文三社区 平均评分 "));
         tap(home, classify, 0);
         assertEquals(View.VISIBLE, small.getVisibility());
         assertEquals(5, rows(small));
@@ -202,7 +204,7 @@ public class ResidentTest extends AppTestBase {
     }
 
     @Test
-    public void newsListPagesRefreshesAndOpensThePage() {
+    public void newsListPagesRefreshesAndOpensThePage() throws IOException {
         login(RESIDENT, "123456", 1);
         NewsListActivity list = start(NewsListActivity.class, null);
         ViewPager pager = list.findViewById(R.id.news_vg);
@@ -227,7 +229,7 @@ public class ResidentTest extends AppTestBase {
         NewsDetailsActivity detail = start(NewsDetailsActivity.class, tap(list, rows, 1));
         String url = shadowOf((WebView) detail.findViewById(R.id.news_web)).getLastLoadedUrl();
         assertEquals(PAGES + "/temp/newshow.php?newsid=20", url);
-        assertTrue(fetch(url).contains("<h3>" + title + "</h3>"));
+        assertTrue(new Okhttputils().get(url).contains("<h3>" + title + "</h3>"));
 
         ((TabLayout) list.findViewById(R.id.news_tabs)).getTabAt(1).select();
         idle();
@@ -237,7 +239,7 @@ public class ResidentTest extends AppTestBase {
     }
 
     @Test
-    public void staticPagesAndSuccessCases() {
+    public void staticPagesAndSuccessCases() throws IOException {
         String[][] pages = {{"caozuo", "操作指南", "useinfo.php"}, {"pingfen", "评分标准", "evaluate.php"}, {"guanyu", "关于我们", "aboutus.php"},
                 {"xieyi", "用户协议", "useragreement.php"}, {"changjian", "常见问题帮助", "FAQ.php"}};
         for (String[] page : pages) {
@@ -246,7 +248,7 @@ public class ResidentTest extends AppTestBase {
             WebView web = text.findViewById(R.id.text_web);
             assertEquals(View.VISIBLE, web.getVisibility());
             assertEquals(PAGES + "/temp/" + page[2], shadowOf(web).getLastLoadedUrl());
-            assertTrue(fetch(PAGES + "/temp/" + page[2]).contains("<h3>" + page[1] + "</h3>"));
+            assertTrue(new Okhttputils().get(PAGES + "/temp/" + page[2]).contains("<h3>" + page[1] + "</h3>"));
         }
         TextActivity points = start(TextActivity.class, new Intent().putExtra("fenlei", "yongtu"));
         assertEquals("积分用途", text(points, R.id.title_center_tv));
