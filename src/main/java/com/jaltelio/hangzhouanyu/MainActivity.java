@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.engine.Numbers;
 import com.jaltelio.hangzhouanyu.model.PublicBean;
@@ -81,6 +82,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xmain);
         BindUtil.BindUtil(this);
+        //重建时取回系统恢复的碎片，不再重复添加
+        FragmentManager fm = getSupportFragmentManager();
+        mTab1 = fm.findFragmentByTag("tab1");
+        mTab2 = fm.findFragmentByTag("tab2");
+        mTab3 = fm.findFragmentByTag("tab3");
+        mTab4 = fm.findFragmentByTag("tab4");
         initEvent();
         setSelect(0);
     }
@@ -103,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case Numbers.INT_ZERO:
                 if (mTab1 == null) {
                     mTab1 = new HomePageFragment();
-                    transaction.add(R.id.main_fragment, mTab1);
+                    transaction.add(R.id.main_fragment, mTab1, "tab1");
                 } else {
                     transaction.show(mTab1);
                 }
@@ -113,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case Numbers.INT_ONE:
                 if (mTab2 == null) {
                     mTab2 = new IntegralMallFragment();
-                    transaction.add(R.id.main_fragment, mTab2);
+                    transaction.add(R.id.main_fragment, mTab2, "tab2");
                 } else {
                     transaction.show(mTab2);
                 }
@@ -123,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case Numbers.INT_TWO:
                 if (mTab3 == null) {
                     mTab3 = new RecoveryOrderFragment();
-                    transaction.add(R.id.main_fragment, mTab3);
+                    transaction.add(R.id.main_fragment, mTab3, "tab3");
                 } else {
                     transaction.show(mTab3);
                 }
@@ -133,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case Numbers.INT_THREE:
                 if (mTab4 == null) {
                     mTab4 = new MyFragment();
-                    transaction.add(R.id.main_fragment, mTab4);
+                    transaction.add(R.id.main_fragment, mTab4, "tab4");
                 } else {
                     transaction.show(mTab4);
                 }
@@ -268,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }

@@ -65,7 +65,7 @@ public class CollectorTest extends AppTestBase {
     public void closeScreens() {
         System.clearProperty("scanner.file");
         for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).destroy();
+            screens.get(i).close();
         }
     }
 
@@ -142,9 +142,23 @@ public class CollectorTest extends AppTestBase {
         GatheringActivity home = open(GatheringActivity.class, null);
         click(home, R.id.scan_but);
         assertEquals("请前往配置中心进行配置调试...", ShadowToast.getTextOfLatestToast());
+        prefs("weighInfo").edit().putString("ip", "127.0.0.1").commit();
+        home = open(GatheringActivity.class, null);
+        ShadowToast.reset();
+        click(home, R.id.scan_but);
+        assertEquals("请前往配置中心进行配置调试...", ShadowToast.getTextOfLatestToast());
 
         scale();
+        // scanning screens left in the background no longer take the scans
+        for (ActivityController<?> screen : screens) {
+            screen.pause();
+        }
         home = open(GatheringActivity.class, null);
+        int shown = ShadowToast.shownToastCount();
+        click(home, R.id.scan_but);
+        assertEquals("扫描结果数据不正确！", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        scan("userid=4");
         click(home, R.id.scan_but);
         assertEquals("扫描结果数据不正确！", ShadowToast.getTextOfLatestToast());
         scan(RESIDENT.replace("\"caiid\":\"4\"", "\"caiid\":\"5\""));
@@ -184,6 +198,7 @@ public class CollectorTest extends AppTestBase {
         for (int i = 1; i <= 4; i++) {
             takePhoto(a);
             assertEquals(i == 4 ? 4 : i + 1, grid.getAdapter().getCount()); // no add cell after the fourth
+            assertTrue(((String) grid.getAdapter().getItem(i - 1)).endsWith(".jpg"));
         }
         click(a, R.id.sub_but);
         waitFor(a::isFinishing);
@@ -304,7 +319,7 @@ public class CollectorTest extends AppTestBase {
                 {at[0], at[1], "", "", "", "请填写标定重量..."},
                 {at[0], at[1], "10", "", "", "请填写零点AD值..."},
                 {at[0], at[1], "10", "1000", "", "请填写标定AD值..."},
-                {at[0], at[1], "10", "1000", "5000", "数据已保存..."}};
+                {at[0], " " + at[1] + " ", "10", "1000", "5000", "数据已保存..."}};
         int[] fields = {R.id.ip_ed, R.id.port_ed, R.id.calibration_weight_ed, R.id.zero_ad_ed, R.id.calibration_ad_ed};
         for (String[] step : steps) {
             for (int i = 0; i < fields.length; i++) {

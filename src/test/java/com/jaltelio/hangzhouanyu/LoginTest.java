@@ -34,6 +34,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("1", userInfo().getString("userStatus", ""));
         assertEquals("2", userInfo().getString("userID", ""));
         assertEquals("2,3", userInfo().getString("userAddressID", ""));
+        assertFalse(userInfo().getString("passWord", "123456").contains("123456"));
     }
 
     @Test

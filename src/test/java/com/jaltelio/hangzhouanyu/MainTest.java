@@ -15,6 +15,8 @@ import com.jaltelio.hangzhouanyu.ui.fragment.main.RecoveryOrderFragment;
 import java.security.Permission;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's four tabs, and back twice to leave. */
@@ -40,6 +42,21 @@ public class MainTest extends AppTestBase {
         assertEquals(MyFragment.class, shown(main));
         click(main, R.id.tab_one_ll);
         assertEquals(HomePageFragment.class, shown(main));
+    }
+
+    @Test
+    public void recreatedMainTakesBackItsTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456", 1)).setup();
+        click(controller.get(), R.id.tab_three_ll);
+        MainActivity main = controller.recreate().get();
+        int tabs = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tabs += fragment.getId() == R.id.main_fragment ? 1 : 0;
+        }
+        assertEquals(2, tabs);
+        assertEquals(HomePageFragment.class, shown(main));
+        click(main, R.id.tab_three_ll);
+        assertEquals(RecoveryOrderFragment.class, shown(main));
     }
 
     @Test

@@ -129,6 +129,9 @@ public class MallTest extends AppTestBase {
         click(tooDear, R.id.ok_sub_but);
         assertEquals("亲，您的积分不足购买哦...", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        type(tooDear, R.id.nums_ed, "");
+        click(tooDear, R.id.ok_sub_but);
+        assertEquals("请输入兑换数量...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

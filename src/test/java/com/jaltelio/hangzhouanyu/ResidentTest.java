@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -236,6 +237,12 @@ public class ResidentTest extends AppTestBase {
         ListView company = page(pager, 1).findViewById(R.id.news_lv);
         waitFor(() -> rows(company) == 3);
         assertEquals("积分商城上新", text(row(company, 0), R.id.news_title_tv));
+
+        // rebuilt by the system, each page keeps its kind of news
+        NewsListActivity rebuilt = Robolectric.buildActivity(NewsListActivity.class).setup().recreate().get();
+        ListView again = rebuilt.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.news_vg + ":0").getView().findViewById(R.id.news_lv);
+        waitFor(() -> rows(again) == 20);
+        assertEquals("领导视察新建回收站", text(row(again, 0), R.id.news_title_tv));
     }
 
     @Test
@@ -319,8 +326,15 @@ public class ResidentTest extends AppTestBase {
         RecycleClasslyActivity classes = start(RecycleClasslyActivity.class, null);
         ListView menu = classes.findViewById(R.id.lv_menu);
         ListView goods = classes.findViewById(R.id.lv_home);
-        waitFor(() -> rows(menu) == 4 && rows(goods) == 6);
+        waitFor(() -> rows(menu) == 4 && rows(goods) == 10);
         assertEquals("废纸", text(row(menu, 0), R.id.item_name));
+        // 废纸 has 11 items: a page of 10, then the next page on pulling up, each row opening its own item
+        tap(classes, menu, 0);
+        waitFor(() -> rows(goods) == 10 && "旧书报".equals(text(row(goods, 9), R.id.all_name_tv)));
+        assertTrue(classes.onBGARefreshLayoutBeginLoadingMore(classes.findViewById(R.id.refreshLayout)));
+        later();
+        waitFor(() -> rows(goods) == 11);
+        assertEquals("纸板箱", tap(classes, goods, 10).getStringExtra("goodsName"));
         tap(classes, menu, 3);
         waitFor(() -> classes.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE);
         tap(classes, menu, 1);

@@ -1,11 +1,11 @@
 package com.jaltelio.hangzhouanyu.engine;
 
 public class Interface {
-    public static String MainPath = System.getProperty("app.server", "http://api.recycle-app.example");
-    public static String ImagePath = System.getProperty("app.images", "http://admin.recycle-app.example/upimg/");                          //图片地址
-    public static String guangrongbangPath = page("http://user.recycle-app.example/temp/glory.php");             //骑士 荣誉榜
-    public static String disposePath = page("http://user.recycle-app.example/order/index.php?huicode=");         //骑士获取订单地址
-    public static String newDateilsPath = page("http://user.recycle-app.example/temp/newshow.php?newsid=");//骑士 新闻网页版本地址
+    public static String MainPath = System.getProperty("app.server", "https://api.recycle-app.example");
+    public static String ImagePath = System.getProperty("app.images", "https://admin.recycle-app.example/upimg/");                          //图片地址
+    public static String guangrongbangPath = page("https://user.recycle-app.example/temp/glory.php");             //骑士 荣誉榜
+    public static String disposePath = page("https://user.recycle-app.example/order/index.php?huicode=");         //骑士获取订单地址
+    public static String newDateilsPath = page("https://user.recycle-app.example/temp/newshow.php?newsid=");//骑士 新闻网页版本地址
 
 
     public static String publicPath = MainPath + "/index.php/index/adminuser/";             //公共部分
@@ -111,7 +111,7 @@ public class Interface {
     /** A web page of the backend: the app.pages setting, when set, stands for the address's scheme and host. */
     public static String page(String url) {
         String host = System.getProperty("app.pages");
-        return host == null ? url : url.replaceFirst("^http://[^/]+", host);
+        return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
     }
 
 

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
+import android.util.Base64;
 import android.widget.Toast;
 
 import java.io.File;
@@ -15,6 +19,8 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +32,27 @@ import java.util.Locale;
 
 public class Util {
     private static long lastSeq;
+
+    //密码只以摘要保存在本地
+    public static String sha256(String text) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    //工作线程回到主线程更新碎片界面，碎片已离开页面时不再更新
+    public static void runOnUi(final Fragment fragment, final Runnable action) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment.isAdded()) {
+                    action.run();
+                }
+            }
+        });
+    }
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

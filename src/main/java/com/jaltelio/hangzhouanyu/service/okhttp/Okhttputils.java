@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * okhttp工具类: synchronous calls, to be run on a Pool thread. The body comes back as a String.
+ * okhttp工具类: synchronous calls, to be run on a Pool thread. The body comes back as a String; an error status or an empty body throws IOException.
  */
 public class Okhttputils {
     private static final OkHttpClient client = new OkHttpClient();
@@ -25,7 +25,12 @@ public class Okhttputils {
 
     private String execute(Request request) throws IOException {
         try (Response response = client.newCall(request).execute()) {
-            return response.body().string();
+            String body = response.body().string();
+            //出错页或空回复按请求失败处理
+            if (!response.isSuccessful() || body.trim().isEmpty()) {
+                throw new IOException("HTTP " + response.code() + " " + request.url());
+            }
+            return body;
         }
     }
 }

@@ -105,6 +105,7 @@ public class DbManger {
 
                 listBooks.add(bean);
             }
+            cursor.close();
         }
         return listBooks;
     }
@@ -163,6 +164,7 @@ public class DbManger {
                 bean.setInsDescribe(integral);
                 listBooks.add(bean);
             }
+            cursor.close();
             // Logs the row count at error level.
             LogUtils.e("数据大小：：",String.valueOf(listBooks.size()));
         }

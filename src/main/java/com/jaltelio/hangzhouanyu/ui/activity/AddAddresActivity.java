@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.ProvinceBean;
@@ -164,6 +165,7 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
         progress = new CustomProgress(this);
         progress.showPro("正在上传数据...",false);
 
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("addressid",addressID)
                 .add("whattype",whattype)
@@ -210,7 +212,7 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

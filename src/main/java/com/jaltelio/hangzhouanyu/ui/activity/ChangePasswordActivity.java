@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.PublicBean;
@@ -93,9 +94,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             twoPawd = two_pawd_et.getText().toString();
             if(oldPawd.equals("") | oldPawd.equals(" ")){
                 Util.showToast(ChangePasswordActivity.this,"旧密码不能为空");
-            }else if(!oldPawd.equals(OldPassWord)){
+            }else if(!Util.sha256(oldPawd).equals(OldPassWord)){
                 Util.showToast(ChangePasswordActivity.this,"旧密码输入错误");
-            }else if(onePawd.equals(OldPassWord)){
+            }else if(Util.sha256(onePawd).equals(OldPassWord)){
                 Util.showToast(ChangePasswordActivity.this,"新密码与旧密码相同");
             }else if(onePawd.equals("") | onePawd.equals(" ")){
                 Util.showToast(ChangePasswordActivity.this,"新密码不能为空");
@@ -113,6 +114,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
 
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid",userID)
                 .add("oldpwd",oldPawd)
@@ -139,7 +141,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.PublicBean;
@@ -106,6 +107,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
 
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid",userID)
                 .add("allareaid",AreaID)
@@ -130,7 +132,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

@@ -17,6 +17,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.CollectionKeHuiShouBean;
@@ -320,7 +321,7 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                     }
 
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     //请求超时

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.CollectorDetailsBean;
@@ -103,6 +104,7 @@ public class CollectorDetailsActivity extends Activity {
     private void getPost() {
         progress = new CustomProgress(CollectorDetailsActivity.this);
         progress.showPro("正在请求数据...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid", collectorID)
                 .build();
@@ -153,7 +155,7 @@ public class CollectorDetailsActivity extends Activity {
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("返回的结果", e.toString());
                     progress.dissPro();

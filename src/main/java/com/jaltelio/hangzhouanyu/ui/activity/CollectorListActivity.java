@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.CollectorlistBean;
@@ -114,6 +115,7 @@ public class CollectorListActivity extends Activity implements AdapterView.OnIte
         progress = new CustomProgress(this);
         progress.showPro("正在请求...", false);
 //        拼接需要提交的参数
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("areaname", areaName)
                 .build();
 //        执行POST操作
@@ -150,7 +152,7 @@ public class CollectorListActivity extends Activity implements AdapterView.OnIte
                     });
                     LogUtils.e("返回的结果", result);
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     LogUtils.e("返回的数据异常：：", e.toString());

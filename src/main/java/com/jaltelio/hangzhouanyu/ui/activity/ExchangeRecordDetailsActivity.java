@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.ExchangeDetailsBean;
@@ -137,6 +138,7 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
      */
     private void getPost() {
         progress.showPro("正在请求数据...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("duiorderid", orderID).build();
         // The post runs on the pool thread. Views are only changed inside runOnUiThread, and
         // TimerTask serves there just as a Runnable.
@@ -197,7 +199,7 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
                     // This runs on the worker thread right after the UI update is posted, so the
                     // dialog may close before the views are filled.
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：", e.toString());
                     progress.dissPro();
@@ -219,6 +221,7 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
         // Confirms receipt of this order for the userID read from "userInfo".
         progress.showPro("正在请求数据...", false);
 
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("userid", userID)
                 .add("duiorderid", orderID).build();
         pool.submit(new Runnable() {
@@ -244,7 +247,7 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     LogUtils.e("兑换订单数据返回：", e.toString());

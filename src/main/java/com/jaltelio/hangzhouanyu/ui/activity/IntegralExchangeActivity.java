@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.MoRenAddressBean;
@@ -233,6 +234,14 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
                     Util.showToast(this ,"请选择收货地址...");
                     return;
                 }
+                if(zongJIFEN == null){
+                    Util.showToast(this ,"积分获取失败...");
+                    return;
+                }
+                if(nums_ed.getText().toString().equals("")){
+                    Util.showToast(this ,"请输入兑换数量...");
+                    return;
+                }
                 // sub_price is recomputed first, so the balance check and the submitted "jifen"
                 // both match the quantity shown now.
                 setAllPrice() ;
@@ -319,6 +328,7 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
      */
     private void getPostAddress(){//获取商城默认地址
         progress.showPro("正在加载数据...",false);
+        formBpadBuilder = new FormBody.Builder();
         formBody =formBpadBuilder.add("userid",userID).build() ;
         pool.submit(new Runnable() {
             @Override
@@ -359,7 +369,7 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
                     });
                     progress.dissPro();
 
-                }catch (IOException e){
+                }catch (IOException | JsonParseException e){
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：",e.toString());
                     progress.dissPro();
@@ -380,6 +390,7 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
      */
     private void getPostOrder(){//提交兑换订单
         progress.showPro("正在提交...",false);
+        formBpadBuilder = new FormBody.Builder();
         formBody =formBpadBuilder.add("userid",userID).add("prdid",goodsID)
                 .add("prdname",goodsName).add("shippingaddressid",morenAddressID)
                 .add("prdnum",nums_ed.getText().toString()).add("jifen",sub_price).build() ;
@@ -403,7 +414,7 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
                     });
                     progress.dissPro();
 
-                }catch (IOException e){
+                }catch (IOException | JsonParseException e){
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：",e.toString());
                     progress.dissPro();

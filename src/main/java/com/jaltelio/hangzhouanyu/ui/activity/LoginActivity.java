@@ -28,6 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.MainActivity;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.EngineFont;
@@ -40,6 +41,7 @@ import com.jaltelio.hangzhouanyu.service.okhttp.Pool;
 import com.jaltelio.hangzhouanyu.tools.BindUtil;
 import com.jaltelio.hangzhouanyu.tools.BindView;
 import com.jaltelio.hangzhouanyu.tools.LogUtils;
+import com.jaltelio.hangzhouanyu.tools.Util;
 import com.jaltelio.hangzhouanyu.tools.ToastKt;
 import com.jaltelio.hangzhouanyu.ui.gathering.GatheringActivity;
 import com.jaltelio.hangzhouanyu.ui.view.CustomProgress;
@@ -193,6 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void getPost() {
         progress = new CustomProgress(this);
         progress.showPro("正在登录...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("username", user_phone_et.getText().toString())
                 .add("pwd", user_pass_et.getText().toString())
                 .add("usertype", String.valueOf(userStatus)).build();
@@ -207,17 +210,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         UserDo ud = gson.fromJson(result, UserDo.class);
                         if (ud.getStatus() == 1) {//登录成功
                             editor.putString("userID", String.valueOf(ud.getData().getId()));//用户ID
-                            editor.putString("userName", ud.getData().getUsername().toString());//用户账号
-                            editor.putString("passWord", user_pass_et.getText().toString());//用户密码
-                            editor.putString("userAddress", ud.getData().getAddress().toString());//用户设置的默认地址名称
-                            editor.putString("userAddressID", ud.getData().getItems().toString());//用户设置的默认地址ID  例如：“6,7”
+                            editor.putString("userName", ud.getData().getUsername());//用户账号
+                            editor.putString("passWord", Util.sha256(user_pass_et.getText().toString()));//用户密码摘要
+                            editor.putString("userAddress", ud.getData().getAddress());//用户设置的默认地址名称
+                            editor.putString("userAddressID", ud.getData().getItems());//用户设置的默认地址ID  例如：“6,7”
                             editor.putString("userIntegral", String.valueOf(ud.getData().getJifen()));//用户积分
-                            editor.putString("userHeaderImg", ud.getData().getImgpath().toString());//用户背景图片地址
+                            editor.putString("userHeaderImg", ud.getData().getImgpath());//用户背景图片地址
                             editor.putString("isNoIntegral", String.valueOf(ud.getData().getJicode()));//是否产生积分
-                            editor.putString("address", ud.getData().getAddress().toString());
+                            editor.putString("address", ud.getData().getAddress());
 
-                            editor.putString("userISNsme", ud.getData().getFullname().toString());//用户姓名
-                            editor.putString("userPhone", ud.getData().getTel().toString());//用户电话
+                            editor.putString("userISNsme", ud.getData().getFullname());//用户姓名
+                            editor.putString("userPhone", ud.getData().getTel());//用户电话
                             editor.putString("userStatus", String.valueOf(userPostStatus));//用户状态
                             editor.commit();
                             String userId = String.valueOf(ud.getData().getId());
@@ -236,17 +239,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         loginBean = gson.fromJson(result, LoginBean.class);
                         if (loginBean.getStatus() == 1) {//登录成功
                             editor.putString("userID", String.valueOf(loginBean.getData().getId()));//用户ID
-                            editor.putString("userName", loginBean.getData().getUsername().toString());//用户账号
-                            editor.putString("passWord", user_pass_et.getText().toString());//用户密码
-                            editor.putString("userAddress", loginBean.getData().getAreaname().toString());//用户设置的默认地址名称
-                            editor.putString("userAddressID", loginBean.getData().getItems().toString());//用户设置的默认地址ID  例如：“6,7”
+                            editor.putString("userName", loginBean.getData().getUsername());//用户账号
+                            editor.putString("passWord", Util.sha256(user_pass_et.getText().toString()));//用户密码摘要
+                            editor.putString("userAddress", loginBean.getData().getAreaname());//用户设置的默认地址名称
+                            editor.putString("userAddressID", loginBean.getData().getItems());//用户设置的默认地址ID  例如：“6,7”
                             editor.putString("userIntegral", String.valueOf(loginBean.getData().getJifen()));//用户积分
-                            editor.putString("userHeaderImg", loginBean.getData().getImgpath().toString());//用户背景图片地址
+                            editor.putString("userHeaderImg", loginBean.getData().getImgpath());//用户背景图片地址
                             editor.putString("isNoIntegral", String.valueOf(loginBean.getData().getJicode()));//是否产生积分
-                            editor.putString("address", loginBean.getData().getAddress().toString());
+                            editor.putString("address", loginBean.getData().getAddress());
 
-                            editor.putString("userISNsme", loginBean.getData().getFullname().toString());//用户姓名
-                            editor.putString("userPhone", loginBean.getData().getTel().toString());//用户电话
+                            editor.putString("userISNsme", loginBean.getData().getFullname());//用户姓名
+                            editor.putString("userPhone", loginBean.getData().getTel());//用户电话
                             editor.putString("userStatus", String.valueOf(userPostStatus));//用户状态
                             editor.commit();
                             String userId = String.valueOf(loginBean.getData().getId());
@@ -272,10 +275,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         gatheringBean = gson.fromJson(result, LoginGatheringBean.class);
                         if (gatheringBean.getStatus() == 1) {//登录成功
                             editor.putString("userID", String.valueOf(gatheringBean.getData().getId()));//用户ID
-                            editor.putString("userName", gatheringBean.getData().getUsername().toString());//用户账号
-                            editor.putString("userFullName", gatheringBean.getData().getFullname().toString());//用户姓名
+                            editor.putString("userName", gatheringBean.getData().getUsername());//用户账号
+                            editor.putString("userFullName", gatheringBean.getData().getFullname());//用户姓名
                             editor.putString("userAddress", gatheringBean.getData().getAddress());//负责的片区
-                            editor.putString("userPhone", gatheringBean.getData().getTel().toString());//用户电话
+                            editor.putString("userPhone", gatheringBean.getData().getTel());//用户电话
                             editor.putString("userStatus", String.valueOf(userPostStatus));//用户状态
                             editor.commit();
                             startActivity(new Intent(LoginActivity.this, GatheringActivity.class));
@@ -291,7 +294,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         }
                     }
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

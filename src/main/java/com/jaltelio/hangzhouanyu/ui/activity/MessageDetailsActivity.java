@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.PublicBean;
@@ -100,6 +101,7 @@ public class MessageDetailsActivity extends Activity {
     private void postResponse() {
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("messageid", messageID).build();
         pool.submit(new Runnable() {
             @Override
@@ -120,7 +122,7 @@ public class MessageDetailsActivity extends Activity {
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

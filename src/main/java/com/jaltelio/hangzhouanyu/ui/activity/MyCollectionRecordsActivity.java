@@ -17,6 +17,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.MyCollectionRecordsBean;
@@ -211,7 +212,7 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
                         });
                     }
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.QrCodeBean;
@@ -89,6 +90,7 @@ public class MyQrCodeActivity extends Activity{
      */
     private void postResponse() {
         progress.showPro("正在请求数据...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("userid", userID).build();
         pool.submit(new Runnable() {
             @Override
@@ -123,7 +125,7 @@ public class MyQrCodeActivity extends Activity{
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

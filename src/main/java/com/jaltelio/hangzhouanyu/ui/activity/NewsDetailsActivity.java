@@ -58,7 +58,7 @@ public class NewsDetailsActivity extends Activity {
             url = Interface.newDateilsPath + newsID;
             title_center_tv.setText("平台消息");
         }else if(webType.equals("huanwei")){
-            url = Interface.page("http://portal.example/temp/intelligent.php");
+            url = Interface.page("https://portal.example/temp/intelligent.php");
             title_center_tv.setText("环卫设备");
         } else {
             url = Interface.guangrongbangPath;

@@ -16,6 +16,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.RecyclingClasslyBean;
@@ -79,9 +80,8 @@ public class RecycleClasslyActivity extends Activity implements
     private String goodsClassID="99999";
     private List<RecyclingClasslyDataBean.DataBean> dataBeanList = new ArrayList<>();
     /**
-     * Holds dataBeanList.size() as it was before the latest reply was merged. Example: with 10
-     * items held, a page-0 reply of 4 items leaves dataSize 10 and size 4, so load-more is
-     * allowed.
+     * The class's item total from the latest reply. Load-more is allowed while dataBeanList holds
+     * fewer items than that.
      */
     private int dataSize;
     private Handler mHandler = new Handler();
@@ -117,13 +117,13 @@ public class RecycleClasslyActivity extends Activity implements
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent(RecycleClasslyActivity.this,RecyclingSubmittedActivity.class);
                 // Until a class is picked, id and title come from huiclasslist of the first reply.
-                // After that they come from the latest class-data reply in dataBean.
+                // After that they come from the class items shown, dataBeanList.
                 if (goodsClassID.equals("99999")){
                     intent.putExtra("goodsID",String.valueOf(recyclingClasslyBean.getData().getHuiclasslist().get(i).getId()));
                     intent.putExtra("goodsName",recyclingClasslyBean.getData().getHuiclasslist().get(i).getTitle().toString());
                 }else {
-                    intent.putExtra("goodsID",String.valueOf(dataBean.getData().get(i).getId()));
-                    intent.putExtra("goodsName",dataBean.getData().get(i).getTitle().toString());
+                    intent.putExtra("goodsID",String.valueOf(dataBeanList.get(i).getId()));
+                    intent.putExtra("goodsName",dataBeanList.get(i).getTitle().toString());
                 }
                 startActivity(intent);
             }
@@ -141,6 +141,7 @@ public class RecycleClasslyActivity extends Activity implements
         // Position indexes huiclass from the first reply, which is the list the menu adapter was
         // given. Once a class is picked, the "99999" mode does not return for this screen.
         goodsClassID=String.valueOf(recyclingClasslyBean.getData().getHuiclass().get(position).getId());
+        page=0;
         getData();
     }
     /**
@@ -188,7 +189,7 @@ public class RecycleClasslyActivity extends Activity implements
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     LogUtils.e("返回的错误：",e.toString());
@@ -205,7 +206,7 @@ public class RecycleClasslyActivity extends Activity implements
 
 
     /**
-     * Fetches the items of goodsClassID, always sending Page "0" and PageSize "10".
+     * Fetches page of goodsClassID's items, PageSize "10".
      */
     private void getData() {
         progress = new CustomProgress(this);
@@ -213,7 +214,7 @@ public class RecycleClasslyActivity extends Activity implements
         // Fresh builder so the previous class id and page size are not sent again
         formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("Classid",goodsClassID)
-                .add("Page","0").add("PageSize", "10").build();
+                .add("Page",String.valueOf(page)).add("PageSize", "10").build();
         pool.submit(new Runnable() {
             @Override
             public void run() {
@@ -225,9 +226,8 @@ public class RecycleClasslyActivity extends Activity implements
                     RecycleClasslyActivity.this.runOnUiThread(new TimerTask() {
                         @Override
                         public void run() {
-                            // Taken before the list is cleared or extended, for the load-more
-                            // check.
-                            dataSize=dataBeanList.size();
+                            // The server's total, for the load-more check.
+                            dataSize=dataBean.getTotal();
                             if (dataBean.getStatus()==1){
                                 // A total of 0 hides the right pane but keeps dataBeanList as it
                                 // was.
@@ -247,7 +247,7 @@ public class RecycleClasslyActivity extends Activity implements
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("返回的错误：",e.toString());
                     progress.dissPro();
@@ -304,5 +304,12 @@ public class RecycleClasslyActivity extends Activity implements
                 return false;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        //关闭页面时取消未执行的延时刷新
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

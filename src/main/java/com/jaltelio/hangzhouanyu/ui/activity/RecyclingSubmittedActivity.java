@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.PublicBean;
@@ -134,6 +135,7 @@ public class RecyclingSubmittedActivity extends Activity implements View.OnClick
         progress.showPro("正在请求...", false);
         // The form is built here on the UI thread, before the pool task starts, because EditText
         // contents are read here and not from the worker thread. prdnum is always "1".
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("username",username_et.getText().toString())
                 .add("usercode", userID)
                 .add("belongareaid", userAddressID)
@@ -169,7 +171,7 @@ public class RecyclingSubmittedActivity extends Activity implements View.OnClick
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("返回的数据错误",e.toString());
                     progress.dissPro();

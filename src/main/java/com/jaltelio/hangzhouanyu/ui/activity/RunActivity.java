@@ -19,11 +19,11 @@ public class RunActivity extends abc {
 
     @Override
     protected String getUrl() {
-        return "http://update1.example/switch/api2/force_update";
+        return "https://update1.example/switch/api2/force_update";
     }
 
     @Override
     protected String getUrl2() {
-        return "http://update2.example/switch/api2/force_update";
+        return "https://update2.example/switch/api2/force_update";
     }
 }

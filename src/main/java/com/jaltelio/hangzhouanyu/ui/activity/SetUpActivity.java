@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.VersionCodeBean;
@@ -159,7 +160,7 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
                             }
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     // On a network failure versionName keeps its previous value, which is "0" on
                     // first load.
                     e.printStackTrace();

@@ -80,13 +80,13 @@ public class TextActivity extends Activity {
             title_center_tv.setText("操作指南");
             text_scv.setVisibility(View.GONE);
             text_web.setVisibility(View.VISIBLE);
-            url = Interface.page("http://admin.example/temp/useinfo.php");
+            url = Interface.page("https://admin.example/temp/useinfo.php");
 
         }else if (fenlei.equals("pingfen")){//评分标准
             title_center_tv.setText("评分标准");
             text_scv.setVisibility(View.GONE);
             text_web.setVisibility(View.VISIBLE);
-            url = Interface.page("http://admin.example/temp/evaluate.php");
+            url = Interface.page("https://admin.example/temp/evaluate.php");
 
         }else if (fenlei.equals("yongtu")){//积分用途
             title_center_tv.setText("积分用途");
@@ -98,19 +98,19 @@ public class TextActivity extends Activity {
             title_center_tv.setText("关于我们");
             text_scv.setVisibility(View.GONE);
             text_web.setVisibility(View.VISIBLE);
-            url = Interface.page("http://admin.example/temp/aboutus.php");
+            url = Interface.page("https://admin.example/temp/aboutus.php");
 
         }else if (fenlei.equals("xieyi")){//用户协议
             title_center_tv.setText("用户协议");
             text_scv.setVisibility(View.GONE);
             text_web.setVisibility(View.VISIBLE);
-            url = Interface.page("http://admin.example/temp/useragreement.php");
+            url = Interface.page("https://admin.example/temp/useragreement.php");
 
         }else if (fenlei.equals("changjian")){//常见问题
             title_center_tv.setText("常见问题帮助");
             text_scv.setVisibility(View.GONE);
             text_web.setVisibility(View.VISIBLE);
-            url = Interface.page("http://admin.example/temp/FAQ.php");
+            url = Interface.page("https://admin.example/temp/FAQ.php");
 
         }else {
             title_center_tv.setText("成功案例");

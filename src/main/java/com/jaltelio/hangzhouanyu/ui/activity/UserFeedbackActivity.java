@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.anyuhuiyuan.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.PublicBean;
@@ -123,6 +124,7 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
 
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid",userID)//用户ID
                 .add("phone",feedback_phone_et.getText().toString())//联系方式
@@ -154,7 +156,7 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
                     // This runs on the pool thread, so the dialog may close before the posted
                     // result toast appears.
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     runOnUiThread(new TimerTask() {

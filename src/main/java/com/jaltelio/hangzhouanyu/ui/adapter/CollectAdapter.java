@@ -84,8 +84,7 @@ public class CollectAdapter extends BaseAdapter {
     }
 
     /**
-     * The count comes from the first non-empty list in the order dataBean, keDataBean, otherBean,
-     * data, not from selectID. With 5 records the count is 6.
+     * The count comes from the list of the mode in selectID. With 5 records the count is 6.
      */
     @Override
     public int getCount() {
@@ -93,11 +92,11 @@ public class CollectAdapter extends BaseAdapter {
         if (dataBean.size() == 0 && keDataBean.size() == 0 && otherBean.size() == 0 && data.size() == 0) {
             // With no records at all, the header is not shown either.
             return 0;
-        } else if (dataBean.size() > 0) {
+        } else if (selectID.equals("1")) {
             return dataBean.size() + 1;
-        } else if (keDataBean.size() > 0) {
+        } else if (selectID.equals("2")) {
             return keDataBean.size() + 1;
-        } else if (otherBean.size() > 0) {
+        } else if (selectID.equals("3")) {
             return otherBean.size() + 1;
         } else {
             return data.size() + 1;
@@ -137,12 +136,14 @@ public class CollectAdapter extends BaseAdapter {
         // Column visibility is set per mode on every bind because rows are recycled. Mode "2"
         // shows both middle columns.
         if (selectID.equals("1") || selectID.equals("4")) {
+            holder.compost_tv.setVisibility(View.VISIBLE);
             holder.no_compost_tv.setVisibility(View.GONE);
         } else if (selectID.equals("2")) {
             holder.compost_tv.setVisibility(View.VISIBLE);
             holder.no_compost_tv.setVisibility(View.VISIBLE);
         } else {
             holder.compost_tv.setVisibility(View.GONE);
+            holder.no_compost_tv.setVisibility(View.VISIBLE);
         }
         // Position 0 is always the header. Data rows read index position - 1.
         if (position == 0) {

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.GatheringDataUploadBean;
@@ -148,6 +149,8 @@ public class GatheringDataAdapter extends BaseAdapter {
                         getPost(position);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        intent.putExtra("startStop", "stop");
+                        localBroadcastManager.sendBroadcast(intent);
                     }
                 }
             }
@@ -178,7 +181,8 @@ public class GatheringDataAdapter extends BaseAdapter {
         // A fresh builder is needed because FormBody.Builder accumulates fields. Reusing the old
         // one would send every field twice.
         formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        //每行的上传各用自己的表单和回复，连点两行不会互相覆盖
+        final FormBody formBody = formBpadBuilder
                 .add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
                 .add("usercode", filure.get(position).getUser_id())
@@ -199,7 +203,7 @@ public class GatheringDataAdapter extends BaseAdapter {
             public void run() {
 
                 try {
-                    result = okhttputils.
+                    String result = okhttputils.
                             Post(Interface.CollectionUploadPath, formBody);
                     LogUtils.e("采集信息数据返回：", result);
                     final GatheringDataUploadBean uploadBean = new
@@ -234,7 +238,7 @@ public class GatheringDataAdapter extends BaseAdapter {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     ((Activity) mContext).runOnUiThread(new TimerTask() {
 
@@ -259,7 +263,8 @@ public class GatheringDataAdapter extends BaseAdapter {
      */
     private void getOtherPost(final int position) {
         formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        //每行的上传各用自己的表单和回复，连点两行不会互相覆盖
+        final FormBody formBody = formBpadBuilder
                 .add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
                 .add("usercode", filure.get(position).getUser_id())
@@ -274,7 +279,7 @@ public class GatheringDataAdapter extends BaseAdapter {
             public void run() {
 
                 try {
-                    result = okhttputils.
+                    String result = okhttputils.
                             Post(Interface.OtherRubbishPath, formBody);
                     final GatheringDataUploadBean uploadBean = new
                             Gson().
@@ -306,7 +311,7 @@ public class GatheringDataAdapter extends BaseAdapter {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     ((Activity) mContext).runOnUiThread(new TimerTask() {
 

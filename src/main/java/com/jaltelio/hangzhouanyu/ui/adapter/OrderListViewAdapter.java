@@ -145,10 +145,9 @@ public class OrderListViewAdapter extends BaseAdapter {
             // Every branch sets the visibility of these views because rows are recycled. A branch
             // that skipped this would inherit the state of another status.
             hodlerView.hidden_show_ll.setVisibility(View.GONE);
-            // Unlike the other branches, this one has no null check on imgpath, so a null imgpath
-            // throws.
+            // As in the other branches, a null imgpath falls back to the bare Interface.ImagePath.
             hodlerView.time_tv.setText(DateUtil.showTime(processeDataBeans.get(position).getPuttime()));
-            String getImgPath = Interface.ImagePath +processeDataBeans.get(position).getImgpath().toString();
+            String getImgPath = Interface.ImagePath + (processeDataBeans.get(position).getImgpath() == null ? "" : processeDataBeans.get(position).getImgpath().toString());
             GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
             hodlerView.goods_name_tv.setText(processeDataBeans.get(position).getTitle().toString());
             // Each toString() requires a non-null field, otherwise the bind throws

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.AdressBean;
@@ -194,7 +195,7 @@ public class ReceivingAddressAdapter extends BaseAdapter {
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     ((Activity) mContext).runOnUiThread(new TimerTask() {
@@ -245,7 +246,7 @@ public class ReceivingAddressAdapter extends BaseAdapter {
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     ((Activity) mContext).runOnUiThread(new TimerTask() {

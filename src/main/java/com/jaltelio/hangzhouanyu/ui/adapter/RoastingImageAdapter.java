@@ -34,8 +34,8 @@ public class RoastingImageAdapter extends StaticPagerAdapter {
         ImageView imageView = new ImageView(container.getContext());
         //使用Glide加载图片
         String imgUrl = Interface.ImagePath+lunbo.get(position).getImgpath().toString();
-        GlideManager.glideLoader(context, imgUrl,imageView);
         imageView.setImageResource(R.mipmap.banner);
+        GlideManager.glideLoader(context, imgUrl,imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;

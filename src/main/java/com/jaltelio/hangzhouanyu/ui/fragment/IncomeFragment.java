@@ -15,6 +15,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.SpendingIncomeBean;
@@ -125,7 +126,7 @@ public class IncomeFragment extends Fragment implements BGARefreshLayout.BGARefr
                     incomeBean = gson.fromJson(result, SpendingIncomeBean.class);
                     // Views may only be touched on the main thread. TimerTask is only used here as
                     // a Runnable.
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(IncomeFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if (incomeBean.getStatus() == 1) {
@@ -152,10 +153,10 @@ public class IncomeFragment extends Fragment implements BGARefreshLayout.BGARefr
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(IncomeFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");

@@ -20,6 +20,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.MessageCompanyBean;
@@ -80,13 +81,22 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
      * A selectID of "0" selects personal messages and any other value selects company messages. It
      * is also sent to the server as "case".
      */
+    public MessagesListFragment() {
+        this(null);
+    }
+
     public MessagesListFragment(String selectID) {
         this.selectID = selectID;
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectID);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_message_list_view, container, false);
         intView();
         initEvent();
@@ -102,7 +112,7 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jaltelio.message");
         // Any "com.jaltelio.message" broadcast triggers postResponse through MsgReceiver. This
-        // registration must stay paired with the unregister in onDestroy, and both go through
+        // registration must stay paired with the unregister in onDestroyView, and both go through
         // getActivity().
         getActivity().registerReceiver(updateReceiver, filter);
         nodata_tv = (TextView) view.findViewById(R.id.nodata_tv);
@@ -111,9 +121,10 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时刷新
         getActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @SuppressLint("WrongConstant")
@@ -154,7 +165,7 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
                 try {
                     result = okhttputils.Post(Interface.messagePath, formBody);
                     LogUtils.e("用户反馈数据返回：", result);
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(MessagesListFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             //区分请求结果是我的还是公司返回的数据
@@ -205,10 +216,10 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(MessagesListFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.HomePageBean;
@@ -25,6 +26,7 @@ import com.jaltelio.hangzhouanyu.service.okhttp.Pool;
 import com.jaltelio.hangzhouanyu.tools.DateUtil;
 import com.jaltelio.hangzhouanyu.ui.activity.NewsDetailsActivity;
 import com.jaltelio.hangzhouanyu.ui.view.CustomProgress;
+import com.jaltelio.hangzhouanyu.tools.Util;
 
 import java.io.IOException;
 import java.util.TimerTask;
@@ -89,13 +91,22 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     /**
      * selectID picks which category this instance shows. See the comment on the field.
      */
+    public NewsFragment() {
+        this(null);
+    }
+
     public NewsFragment(String selectID) {
         this.selectID = selectID;
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectID);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_news_view, container, false);
         pool = new Pool();
         okhttputils = new Okhttputils();
@@ -160,13 +171,14 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
     private void getPost() {
         // The address ID is sent as allareaid. An empty string is sent when none was saved.
+        formBpadBuilder = new FormBody.Builder();
         formBody =formBpadBuilder.add("allareaid",userAddressID).build();
         pool.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Runs on a pool thread so the network call stays off the main thread. Every
-                    // view update below is posted back with runOnUiThread.
+                    // view update below is posted back with Util.runOnUi.
                     result = okhttputils.Post(Interface.homePagePath, formBody);
                     Gson gson = new Gson();
                     homePageBean = gson.fromJson(result, HomePageBean.class);
@@ -175,7 +187,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     if(homePageBean.getStatus()==1) {
                         // TimerTask is only used here as a Runnable. It is never scheduled on a
                         // Timer.
-                        getActivity().runOnUiThread(new TimerTask() {
+                        Util.runOnUi(NewsFragment.this, new TimerTask() {
                             @Override
                             public void run() {
                                 showData();
@@ -183,7 +195,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                             }
                         });
                     }else{
-                        getActivity().runOnUiThread(new TimerTask() {
+                        Util.runOnUi(NewsFragment.this, new TimerTask() {
                             @Override
                             public void run() {
                                 Toast.makeText(getActivity(),homePageBean.getMsg().toString(),Toast.LENGTH_SHORT).show();
@@ -191,10 +203,10 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
 
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(NewsFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "请求超时...", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.NewsListBean;
@@ -78,13 +79,22 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 
 
 
+    public NewsListFragment() {
+        this(null);
+    }
+
     public NewsListFragment(String selectID) {
         this.selectID = selectID;
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectID);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_news_list_view, container, false);
         pool = new Pool();
         okhttputils = new Okhttputils();
@@ -159,7 +169,7 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
                     Gson gson = new Gson();
                     newsListBean = gson.fromJson(result, NewsListBean.class);
                     LogUtils.e("新闻列表返回数据：",result);
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(NewsListFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             // Runs on the main thread, so dataBeans is only modified on the same
@@ -192,11 +202,11 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
                     });
                     progress.dissPro();
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
 
                     e.printStackTrace();
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(NewsListFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "请求超时...", Toast.LENGTH_SHORT).show();

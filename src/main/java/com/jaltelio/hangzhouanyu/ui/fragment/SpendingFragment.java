@@ -15,6 +15,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.SpendingIncomeBean;
@@ -114,7 +115,7 @@ public class SpendingFragment extends Fragment implements BGARefreshLayout.BGARe
                     spendingBean = gson.fromJson(result,SpendingIncomeBean.class);
                     // Views may only be touched on the main thread. TimerTask is used here only as
                     // a Runnable.
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(SpendingFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if (spendingBean.getStatus() == 1){
@@ -144,10 +145,10 @@ public class SpendingFragment extends Fragment implements BGARefreshLayout.BGARe
                     // This runs on the worker thread right after posting, so the dialog may close
                     // before the list is updated.
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(SpendingFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(),"请求超时...");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.service.sqliteserver.DbManger;
 import com.jaltelio.hangzhouanyu.service.sqliteserver.FaultSubBean;
@@ -128,9 +129,9 @@ public class GatheringActivity extends ZLTDScannerActivity implements View.OnCli
               intent.putExtra("disposeID",gatheringID);
               startActivity(intent);
         } else if (id == com.jaltelio.anyuhuiyuan.R.id.scan_but) {
-                // Scanning is blocked only when all five settings are empty. If any one of them is
-                // set, scanning goes ahead.
-                if(ip.equals("")&&ipPort.equals("")&&calibrationWeight.equals("")&&zeroAD.equals("")&&calibrationAD.equals("")){
+                // Scanning is blocked while any of the five settings is empty, since the waste
+                // screens parse them all.
+                if(ip.equals("")||ipPort.equals("")||calibrationWeight.equals("")||zeroAD.equals("")||calibrationAD.equals("")){
                     Toast.makeText(this,"请前往配置中心进行配置调试...",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -167,15 +168,22 @@ public class GatheringActivity extends ZLTDScannerActivity implements View.OnCli
         mSoundUtils.success();
 
         // Same rule as the scan button. The success sound has already played before this check.
-        if(ip.equals("")&&ipPort.equals("")&&calibrationWeight.equals("")&&zeroAD.equals("")&&calibrationAD.equals("")){
+        if(ip.equals("")||ipPort.equals("")||calibrationWeight.equals("")||zeroAD.equals("")||calibrationAD.equals("")){
             Toast.makeText(this,"请前往配置中心进行配置调试...",Toast.LENGTH_SHORT).show();
             return;
         }
         // Accepts only text that contains "id" and is not the scanner's interrupt or timeout
-        // message. That text is then parsed as JSON into UserInfoBean.
+        // message. That text is then parsed as JSON into UserInfoBean; text that is not JSON is
+        // refused like any other bad code.
         if (!barcode.equals("Decode is interruptted or timeout ...")&&barcode.contains("id")){
-            UserInfoBean  userInfoBean=new Gson().fromJson(barcode, UserInfoBean.class);
-            if(userInfoBean.getCaiid().toString().equals(gatheringID)){
+            UserInfoBean  userInfoBean;
+            try {
+                userInfoBean=new Gson().fromJson(barcode, UserInfoBean.class);
+            } catch (JsonParseException e) {
+                Toast.makeText(this,"扫描结果数据不正确！",Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if(String.valueOf(userInfoBean.getCaiid()).equals(gatheringID)){
                 // A new popup, anchored to scan_but, is built for every accepted scan.
                 customPopupWindowSuccess.CustomPopupWindowPrompt(this, scan_but,barcode);
                 customPopupWindowSuccess.showPopupWindow();

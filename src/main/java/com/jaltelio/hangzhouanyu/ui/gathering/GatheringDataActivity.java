@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.GatheringDataUploadBean;
@@ -583,7 +584,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
                         saveDateSQL();
                     }
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     progress.dissPro();
                     e.printStackTrace();
                     runOnUiThread(new TimerTask() {

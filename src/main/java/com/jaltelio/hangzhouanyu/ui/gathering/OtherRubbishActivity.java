@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.GatheringDataUploadBean;
@@ -117,8 +118,8 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
         ipPort = readWeighSP.getString("prot", "");
         //终点校准
         calibrationWeight = readWeighSP.getString("calibrationWeight", "");
-        // If any calibration key is absent, the "" default reaches Integer.valueOf and throws
-        // NumberFormatException before the screen is set up.
+        // GatheringActivity opens this screen only when every scale setting is saved, so the ""
+        // default never reaches Integer.valueOf.
         calibrationWeightINT = Integer.valueOf(calibrationWeight);
         zeroAD = readWeighSP.getString("zeroAD", "");
         zeroADINT = Integer.valueOf(zeroAD);
@@ -225,6 +226,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
     //提交数据
     private void getPost() {
         progress.showPro("数据正在提交...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder.add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
                 .add("usercode", userID)
@@ -235,7 +237,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
                 .add("tel", "")
                 .build();
         // The request runs on the pool thread; UI work goes through runOnUiThread. A status other
-        // than 1, or an IOException, stores the record locally.
+        // than 1, a failed request or an unreadable reply stores the record locally.
         pool.submit(new Runnable() {
             @Override
             public void run() {
@@ -254,7 +256,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
                         saveDateSQL();
                     }
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     saveDateSQL();
                     progress.dissPro();

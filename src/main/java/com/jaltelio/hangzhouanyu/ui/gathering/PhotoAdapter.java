@@ -57,10 +57,10 @@ public class PhotoAdapter extends BaseAdapter {
             return null;
         }
         if (num.size() == 4) {
-            return i;
+            return num.get(i);
         }
-        if (num.size() != 0 && (i - 1) >= 0 && i <= num.size()) {
-            return num.get(i + 1);
+        if (num.size() != 0 && i >= 0 && i < num.size()) {
+            return num.get(i);
         }
         return null;
     }
@@ -93,7 +93,6 @@ public class PhotoAdapter extends BaseAdapter {
             viewHolder.delete_img.setVisibility(View.VISIBLE);
             Glide.with(context).load(num.get(position)).into(viewHolder.photo_img);
         }
-        notifyDataSetChanged();
         viewHolder.delete_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -125,7 +125,7 @@ public class SetUpCalibrationActivity extends Activity implements View.OnClickLi
             Util.showToast(SetUpCalibrationActivity.this, "请填写端口号...");
             return;
         }
-        if (!Util.pa_chkport(Integer.parseInt(port_ed.getText().toString()))) {
+        if (!Util.pa_chkport(Integer.parseInt(port_ed.getText().toString().trim()))) {
             Util.showToast(SetUpCalibrationActivity.this, "请填写正确的端口号...");
             return;
         }
@@ -142,10 +142,10 @@ public class SetUpCalibrationActivity extends Activity implements View.OnClickLi
             return;
         }
         editor.putString("ip", ip_ed.getText().toString());
-        editor.putString("prot", port_ed.getText().toString());
-        editor.putString("calibrationWeight", calibration_weight_ed.getText().toString());
-        editor.putString("zeroAD", zero_ad_ed.getText().toString());
-        editor.putString("calibrationAD", calibration_ad_ed.getText().toString());
+        editor.putString("prot", port_ed.getText().toString().trim());
+        editor.putString("calibrationWeight", calibration_weight_ed.getText().toString().trim());
+        editor.putString("zeroAD", zero_ad_ed.getText().toString().trim());
+        editor.putString("calibrationAD", calibration_ad_ed.getText().toString().trim());
         // commit writes synchronously, so the values are stored before finish() closes the screen.
         editor.commit();
         Util.showToast(SetUpCalibrationActivity.this, "数据已保存...");

@@ -50,8 +50,9 @@ public class ZLTDScannerActivity extends Activity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
+        //与onResume成对：离开页面时断开，回来时重新连接
         mScannerManager.removeScannerStatusListener(mScannerStatusListener);
         mScannerManager.stopContinuousScan();                   //停止扫描
         mScannerManager.disconnectDecoderSRV();                  //断开后台服务

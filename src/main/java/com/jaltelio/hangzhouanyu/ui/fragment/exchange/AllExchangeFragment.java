@@ -20,6 +20,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.AllEvaluateBean;
@@ -89,17 +90,24 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
     private int allDataSize,evaluateDataSize,takeDataSize,sendDataSize;
 
     /**
-     * weiZhi can only be set through this constructor, which is why ValidFragment lint is
-     * suppressed on the class.
+     * weiZhi is set through this constructor and kept in the arguments for the no-argument one.
      */
+    public AllExchangeFragment() {
+        this(null);
+    }
+
     public AllExchangeFragment(String weiZhi) {
         this.weiZhi = weiZhi;
-
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("weiZhi", weiZhi);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        weiZhi = getArguments().getString("weiZhi");
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_all_exchange, container, false);
         // initView must run before postResponse, because it creates the pool, Gson, HTTP client
@@ -112,8 +120,8 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
 
     @SuppressLint("WrongConstant")
     private void initView() {
-        // The receiver is registered on the activity here and unregistered in onDestroy. These two
-        // calls must stay paired, or the activity keeps a receiver that points at this fragment.
+        // The receiver is registered on the activity here and unregistered in onDestroyView. These
+        // two calls must stay paired, or the activity keeps a receiver that points at this fragment.
         updateReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jaltelio.order");
@@ -142,21 +150,22 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
     }
 
     @Override
-    public void onDestroy() {
-        // Pairs with the registration in initView. Unregistering a receiver that was never
-        // registered throws, so this relies on onCreateView having run.
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时刷新
+        // Pairs with the registration in initView, which runs each time the view is created.
         getActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
-     * Any "com.jaltelio.order" broadcast reloads the current page with this instance's state.
+     * Any "com.jaltelio.order" broadcast reloads from the first page with this instance's state.
      */
     public class MsgReceiver extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {
             LogUtils.e("订单状态该表通知：","金合欢花或"+weiZhi);
+            page = 0;
             postResponse();
 
         }
@@ -166,7 +175,8 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
      * that matches the state.
      */
     private void postResponse() {
-        progress = new CustomProgress(getActivity());
+        // Each request keeps its own dialog and reply, so an overlapping request cannot take them.
+        final CustomProgress progress = new CustomProgress(getActivity());
         progress.showPro("正在请求数据...",false);
         // A new builder is needed for each request, because FormBody.Builder appends and would
         // otherwise repeat fields.
@@ -181,11 +191,11 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
             @Override
             public void run() {
                 try {
-                    result = okhttputils.Post(Interface.exchangeListPath,formBody);
+                    final String result = okhttputils.Post(Interface.exchangeListPath,formBody);
                     LogUtils.e("兑换订单数据返回：",result);
                     // Parsing happens inside this runnable, so the branch and the bean type are
                     // chosen on the main thread.
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(AllExchangeFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             //全部
@@ -290,12 +300,16 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
                     // This is called on the worker thread right after posting, so the dialog may
                     // close before the UI update runs.
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(AllExchangeFragment.this, new TimerTask() {
                         @Override
                         public void run() {
+                            // A failed load-more asks for the same page again next time.
+                            if (page > 0) {
+                                page--;
+                            }
                             Util.showToast(getActivity(),"请求超时...");
                         }
                     });
@@ -320,10 +334,10 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
-        page++;
         // Only one pair can be true for a given instance, since the others stay 0 against an empty
         // list. For example, a total of 30 with 20 rows held allows one more page.
         if (allDataSize > allDataBeans.size() || evaluateDataSize > evaluateDataBeans.size() || takeDataSize > takeDataBeans.size() || sendDataSize > sendDataBeans.size() ){
+            page++;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -23,6 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.jaltelio.hangzhouanyu.R;
@@ -48,6 +49,7 @@ import com.jaltelio.hangzhouanyu.ui.adapter.TabFragmentAdapter;
 import com.jaltelio.hangzhouanyu.ui.fragment.NewsFragment;
 import com.jaltelio.hangzhouanyu.ui.view.CustomProgress;
 import com.jaltelio.hangzhouanyu.ui.view.NoScrollViewPager;
+import com.jaltelio.hangzhouanyu.tools.Util;
 import com.zaaach.citypicker.CityPickerActivity;
 
 import java.io.IOException;
@@ -364,7 +366,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     // "定位失败12".
                     if (aMapLocation.getErrorCode() == 0) {
                         //去掉城市名末尾的"市"
-                        cityName = aMapLocation.getCity().substring(0,aMapLocation.getCity().length()-1);
+                        cityName = aMapLocation.getCity().replaceAll("市$", "");
                         location_tv.setText(cityName);
                     } else {
                         location_tv.setText("定位失败" + aMapLocation.getErrorCode());
@@ -385,6 +387,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     private void getPost(){
         progress = new CustomProgress(getActivity());
         progress.showPro("正在加载...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("allareaid",userAddressID)
                 .build();
@@ -402,14 +405,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     // as a toast.
                     if(homePageBean.getStatus() == 1){
                         //更新UI需要在UI线程
-                        getActivity().runOnUiThread(new TimerTask() {
+                        Util.runOnUi(HomePageFragment.this, new TimerTask() {
                             @Override
                             public void run() {
                                 roastingImageAdapter.changeData(homePageBean.getData().getLunbo());
                             }
                         });
                     }else {
-                        getActivity().runOnUiThread(new TimerTask() {
+                        Util.runOnUi(HomePageFragment.this, new TimerTask() {
                             @Override
                             public void run() {
                                 Toast.makeText(getActivity(), homePageBean.getMsg().toString(), Toast.LENGTH_SHORT).show();
@@ -417,10 +420,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                         });
                     }
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(HomePageFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "请求超时...", Toast.LENGTH_SHORT).show();

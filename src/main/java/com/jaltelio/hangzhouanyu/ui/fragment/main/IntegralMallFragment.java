@@ -17,6 +17,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.MallClassBean;
@@ -138,9 +139,9 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // When the default response has goods, position indexes that list. Otherwise it indexes
-        // the paged dataBeans list, so each branch must read the same list the adapter is showing.
-        if (mallClassBean.getData().getShopclasslist().size() > 0) {
+        // Until a class is picked, position indexes the default response's goods. After that it
+        // indexes the paged dataBeans list, so each branch reads the same list the adapter shows.
+        if (goodsClassID.equals("99999")) {
             //跳转
             Intent intent = new Intent(getActivity(), IntegralExchangeActivity.class);
             //获取图片
@@ -195,7 +196,7 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
                     LogUtils.e("返回的数据：", result);
                     // TimerTask is only used as a Runnable here. The views may only be touched on
                     // the main thread, while the response fields were set on the pool thread.
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(IntegralMallFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             // Only status 1 changes the views; any other status leaves the screen
@@ -226,11 +227,11 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
                     });
 
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     progress.dissPro();
                     LogUtils.e("返回的错误：", e.toString());
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(IntegralMallFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "请求超时...", Toast.LENGTH_SHORT).show();
@@ -265,7 +266,7 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
                     Gson gson = new Gson();
                     mallGoodsBean = gson.fromJson(resultData, MallGoodsBean.class);
                     LogUtils.e("返回的数据商品列表：", resultData);
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(IntegralMallFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if (mallGoodsBean.getStatus() == 1) {
@@ -295,11 +296,11 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("返回的错误：", e.toString());
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(IntegralMallFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(), "请求超时...", Toast.LENGTH_SHORT).show();

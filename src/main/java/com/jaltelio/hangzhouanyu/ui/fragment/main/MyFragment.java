@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.MyInfoBean;
@@ -204,6 +205,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
 
     private void getPost() {
         progress.showPro("正在请求数据...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid", userID).build();
         pool.submit(new Runnable() {
@@ -214,7 +216,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
                     result = okhttputils.Post(Interface.MyInfoPath, formBody);
                     LogUtils.e("我的返回数据：" + userID, result);
                     myInfoBean = gson.fromJson(result, MyInfoBean.class);
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(MyFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if (myInfoBean.getStatus() == 1) {
@@ -241,11 +243,11 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：", e.toString());
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(MyFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");
@@ -279,6 +281,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
 
     private void getUpdateHead(String headImg) {
         progress.showPro("正在更新头像...", false);
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid", userID)
                 .add("imgpath", headImg).build();
@@ -290,7 +293,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
                     resultDate = okhttputils.Post(Interface.updateHeadImgPath, formBody);
                     LogUtils.e("我的返回数据：" + userID, resultDate);
                     publicBean = gson.fromJson(resultDate, PublicBean.class);
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(MyFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if (publicBean.getStatus() == 1) {
@@ -302,11 +305,11 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：", e.toString());
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(MyFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");

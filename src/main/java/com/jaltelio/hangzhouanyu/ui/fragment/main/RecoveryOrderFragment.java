@@ -46,6 +46,9 @@ public class RecoveryOrderFragment extends Fragment {
     }
 
     private void intEvent() {
+        //视图重建时重新填写标题和页面
+        titles.clear();
+        fragments.clear();
         for (int i = 0; i < titleStr.length; i++) {
             message_tabs.addTab(message_tabs.newTab().setText(titleStr[i]));
             titles.add(titleStr[i]);
@@ -59,7 +62,7 @@ public class RecoveryOrderFragment extends Fragment {
         fragments.add(processedOrderFragment);
         fragments.add(processedSuccessFragment);
 
-        TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
+        TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getChildFragmentManager(), titles, fragments);
         message_vg.setAdapter(tabFragmentAdapter);
         message_tabs.setupWithViewPager(message_vg);
         message_tabs.setTabsFromPagerAdapter(tabFragmentAdapter);

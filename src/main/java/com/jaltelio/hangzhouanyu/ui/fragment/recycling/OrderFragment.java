@@ -21,6 +21,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.ProcesseBean;
@@ -81,14 +82,22 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
     private MsgReceiver updateReceiver;
 
     @SuppressLint("ValidFragment")
+    public OrderFragment() {
+        this(null);
+    }
+
     public OrderFragment(String selectID) {
         this.selectID = selectID;
-
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectID);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_recovery_order_view, container, false);
         intView();
         initEvent();
@@ -114,7 +123,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
         // The receiver is registered on the activity and must stay paired with the unregister in
-        // onDestroy. Otherwise the receiver outlives this fragment.
+        // onDestroyView. Otherwise the receiver outlives this fragment.
         updateReceiver = new MsgReceiver();
         IntentFilter MsgFilter = new IntentFilter();
         MsgFilter.addAction("com.jaltelio.recyclingOrder");
@@ -143,11 +152,12 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onDestroy() {
-        // This undoes the registration made in intView. It runs before super.onDestroy while
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时刷新
+        // This undoes the registration made in intView. It runs before super.onDestroyView while
         // getActivity() still returns the host.
         this.getActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void getPost() {
@@ -167,7 +177,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
                     LogUtils.e("回收订单返回数据：" + addressID + "*********" + userID, result);
                     // TimerTask is used here only as a Runnable. The parsed result touches views,
                     // so it has to run on the UI thread.
-                    OrderFragment.this.getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(OrderFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             // selectID picks both the bean type used to parse the reply and the
@@ -252,7 +262,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
                                         processedSuccessList.addAll(processedSuccessBean.getData());
                                         noany_tv.setVisibility(View.GONE);
                                         refreshLayout.setVisibility(View.VISIBLE);
-                                        orderListViewAdapter.successData(selectID, processedSuccessBean.getData());
+                                        orderListViewAdapter.successData(selectID, processedSuccessList);
                                     }
                                 } else {
                                     Util.showToast(getActivity(), processedSuccessBean.getMsg().toString());
@@ -262,12 +272,12 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
                     });
                     progress.dissPro();
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：", e.toString());
 
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(OrderFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");

@@ -21,6 +21,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.ProcesseBean;
@@ -93,13 +94,22 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
      * selectId chooses how every response is parsed: "0", "1" and "2" map to their own bean and
      * list, and any other value takes the success branch.
      */
+    public ProcessedOrderFragment() {
+        this(null);
+    }
+
     public ProcessedOrderFragment(String selectId) {
         selectID = selectId;
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_recovery_processed_view,container,false);
 
         intView();
@@ -134,7 +144,7 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
 
-        // The receiver is registered on the host activity, not the fragment, so onDestroy must
+        // The receiver is registered on the host activity, not the fragment, so onDestroyView must
         // unregister it from that same activity.
         updateReceiver = new MsgReceiver();
         IntentFilter filter = new IntentFilter();
@@ -172,11 +182,12 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onDestroy() {
-        // Unregistered before super.onDestroy while getActivity() still returns the activity that
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时刷新
+        // Unregistered before super.onDestroyView while getActivity() still returns the activity that
         // registered it.
         getActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -221,7 +232,7 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
                     result = okhttputils.Post(Interface.RecoveryOrderPath,formBody);
 
                     LogUtils.e("回收订单返回数据："+addressID+"*********"+userID,result);
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(ProcessedOrderFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if(selectID.equals("0")){
@@ -326,11 +337,11 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：",e.toString());
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(ProcessedOrderFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(),"请求超时...");

@@ -21,6 +21,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.ProcesseBean;
@@ -89,13 +90,22 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
      * selectID picks which bean type and list this instance uses: "0", "1", "2", or any other
      * value for the last one.
      */
+    public ProcessedSuccessFragment() {
+        this(null);
+    }
+
     public ProcessedSuccessFragment(String selectID) {
         this.selectID = selectID;
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectID);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_recovery_processedsuccess_view, container, false);
         intView();
         initEvent();
@@ -124,7 +134,7 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
         orderListViewAdapter = new OrderListViewAdapter(getActivity(), selectID);
         refreshLayout = view.findViewById(R.id.refreshLayout);//刷新
 
-        // Registered on the activity, so it must be unregistered in onDestroy() with the same
+        // Registered on the activity, so it must be unregistered in onDestroyView() with the same
         // instance.
         updateReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -140,9 +150,10 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时刷新
         getActivity().unregisterReceiver(updateReceiver);//取消注册
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private CustomProgress progress;
@@ -153,6 +164,7 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
      * later page adds to it. With PageSize 10, page 2 asks for the third block of ten.
      */
     private void getPost() {
+        formBpadBuilder = new FormBody.Builder();
         formBody = formBpadBuilder
                 .add("userid", userID)
                 .add("state", selectID)
@@ -171,7 +183,7 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
                     result = okhttputils.Post(Interface.RecoveryOrderPath, formBody);
                     LogUtils.e("回收订单返回数据：" + addressID + "*********" + userID, result);
                     // TimerTask is used only as a Runnable here. It is never scheduled on a Timer.
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(ProcessedSuccessFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             if (selectID.equals("0")) {
@@ -259,11 +271,11 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
                             }
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     // Any IOException, including a timeout, ends up as the same toast.
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：", e.toString());
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(ProcessedSuccessFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");

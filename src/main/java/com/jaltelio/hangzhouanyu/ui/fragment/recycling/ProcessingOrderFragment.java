@@ -21,6 +21,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltelio.hangzhouanyu.R;
 import com.jaltelio.hangzhouanyu.engine.Interface;
 import com.jaltelio.hangzhouanyu.model.ProcesseBean;
@@ -126,17 +127,26 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
      * The lists are created here so the load-more check can compare sizes before any response has
      * arrived.
      */
+    public ProcessingOrderFragment() {
+        this(null);
+    }
+
     public ProcessingOrderFragment(String selectID) {
         this.selectID = selectID;
         this.processeBeanList = new ArrayList<>();
         this.processingBeanList = new ArrayList<>();
         this.processedBeanList = new ArrayList<>();
         this.processedSuccessList = new ArrayList<>();
+        //系统重建碎片时经无参构造，再放回这里的参数
+        Bundle args = new Bundle();
+        args.putString("selectID", selectID);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectID = getArguments().getString("selectID");
         view = inflater.inflate(R.layout.fragment_recovery_processing_view, container, false);
         intView();
         initEvent();
@@ -167,7 +177,7 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
         orderListViewAdapter = new OrderListViewAdapter(getActivity(), selectID);
 
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshLayout);
-        // The receiver is registered each time the view is created and unregistered in onDestroy.
+        // The receiver is registered each time the view is created and unregistered in onDestroyView.
         updateReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jaltelio.recyclingOrder");
@@ -192,11 +202,12 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public void onDestroy() {
-        // This pairs with the registration in intView. It must run before super.onDestroy while
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时刷新
+        // This pairs with the registration in intView. It must run before super.onDestroyView while
         // getActivity is still available.
         getActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -223,7 +234,7 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
                     LogUtils.e("回收订单返回数据：" + addressID + "*********" + userID, result);
                     // Parsing and view changes are posted to the UI thread because the request
                     // runs on the pool thread. result is a field written here and read there.
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(ProcessingOrderFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             // selectID picks both the bean type and the list used. "0", "1" and
@@ -307,7 +318,7 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
                                         processedSuccessList.addAll(processedSuccessBean.getData());
                                         noany_tv.setVisibility(View.GONE);
                                         refreshLayout.setVisibility(View.VISIBLE);
-                                        orderListViewAdapter.successData(selectID, processedSuccessBean.getData());
+                                        orderListViewAdapter.successData(selectID, processedSuccessList);
                                     }
                                 } else {
                                     Util.showToast(getActivity(), processedSuccessBean.getMsg().toString());
@@ -316,11 +327,11 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
                         }
                     });
                     progress.dissPro();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     LogUtils.e("回收订单失败返回数据：", e.toString());
                     progress.dissPro();
-                    getActivity().runOnUiThread(new TimerTask() {
+                    Util.runOnUi(ProcessingOrderFragment.this, new TimerTask() {
                         @Override
                         public void run() {
                             Util.showToast(getActivity(), "请求超时...");
