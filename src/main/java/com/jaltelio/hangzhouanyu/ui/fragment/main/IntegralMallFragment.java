@@ -139,9 +139,9 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Until a class is picked, position indexes the default response's goods. After that it
-        // indexes the paged dataBeans list, so each branch reads the same list the adapter shows.
-        if (goodsClassID.equals("99999")) {
+        // When the default response has goods, position indexes that list. Otherwise it indexes
+        // the paged dataBeans list, so each branch must read the same list the adapter is showing.
+        if (mallClassBean.getData().getShopclasslist().size() > 0) {
             //跳转
             Intent intent = new Intent(getActivity(), IntegralExchangeActivity.class);
             //获取图片
