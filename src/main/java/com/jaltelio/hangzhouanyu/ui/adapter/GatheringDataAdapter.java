@@ -40,9 +40,7 @@ public class GatheringDataAdapter extends BaseAdapter {
     private List<FaultSubBean> filure = null;
     private Okhttputils okhttputils;
     private FormBody.Builder formBpadBuilder = new FormBody.Builder();
-    private FormBody formBody;
     private Pool pool;
-    private String result;
     private SharedPreferences readUserInfoSP;
     private String gatheringID;
     private String gatheringName;

@@ -61,14 +61,11 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
      */
     private String weiZhi;
     private FormBody.Builder formBpadBuilder = new FormBody.Builder();
-    private FormBody formBody;
     private Gson gson;
     private Okhttputils okhttputils;
     private Pool pool;
-    private String result;
     private AllEvaluateBean allEvaluateBean;
     private List<AllEvaluateBean.DataBean> allDataBeans = new ArrayList<>();
-    private CustomProgress progress;
     private EvaluateBean exchangeBean;
     private List<EvaluateBean.DataBean> evaluateDataBeans = new ArrayList<>();
     private TakeGoodsBean takeGoodsBean;
@@ -131,7 +128,6 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
         pool = new Pool();
         gson = new Gson();
         okhttputils = new Okhttputils();
-         progress  = new CustomProgress(getActivity());
         refreshLayout = view.findViewById(R.id.refreshLayout);
         nodata_tv = view.findViewById(R.id.nodata_tv);
         exchange_lv = view.findViewById(R.id.exchange_lv);
@@ -175,13 +171,13 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
      * that matches the state.
      */
     private void postResponse() {
-        // Each request keeps its own dialog and reply, so an overlapping request cannot take them.
+        // Each request keeps its own dialog, form and reply, so an overlapping request cannot take them.
         final CustomProgress progress = new CustomProgress(getActivity());
         progress.showPro("正在请求数据...",false);
         // A new builder is needed for each request, because FormBody.Builder appends and would
         // otherwise repeat fields.
         formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        final FormBody formBody = formBpadBuilder
                 .add("userid",userID)
                 .add("state",weiZhi)
                 .add("Page", String.valueOf(page))
