@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private long clickTime = 0;
     private Pool pool; //线程
     private Okhttputils okhttputils;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Gson gson;
     private String result;

@@ -63,7 +63,7 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
 
     private PublicBean publicBean;
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
 
     @Override
@@ -165,8 +165,8 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
         progress = new CustomProgress(this);
         progress.showPro("正在上传数据...",false);
 
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("addressid",addressID)
                 .add("whattype",whattype)
                 .add("userid",userID)

@@ -42,7 +42,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     private Gson gson;
     private CustomProgress progress;
     private PublicBean publicBean;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Okhttputils okhttputils;
     private Pool pool;
@@ -114,8 +114,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
 
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid",userID)
                 .add("oldpwd",oldPawd)
                 .add("newpwd",onePawd)

@@ -38,7 +38,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
     private Gson gson;
     private CustomProgress progress;
     private PublicBean publicBean;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Okhttputils okhttputils;
     private Pool pool;
@@ -107,8 +107,8 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
 
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid",userID)
                 .add("allareaid",AreaID)
                 .add("newtel",userPhone_tv.getText().toString())

@@ -48,7 +48,7 @@ import okhttp3.FormBody;
 @SuppressLint("WrongConstant")
 public class CollectionRecordsActivity extends Activity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private Pool pool;
     private Okhttputils okhttputils;
     private String result;
@@ -206,8 +206,8 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
         progress = new CustomProgress(CollectionRecordsActivity.this);
         progress.showPro("正在请求数据...", false);
         // 每次请求使用新的表单，避免参数重复累加
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("whatareaid", addressID)
                 .add("starttime", startTime)
                 .add("endtime", endTime)

@@ -39,7 +39,7 @@ public class CollectorDetailsActivity extends Activity {
      * The builder is a field, but getPost runs only once per activity from onCreate, so "userid"
      * is added to it once.
      */
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private Pool pool;
     private Okhttputils okhttputils;
     private String result;
@@ -104,8 +104,8 @@ public class CollectorDetailsActivity extends Activity {
     private void getPost() {
         progress = new CustomProgress(CollectorDetailsActivity.this);
         progress.showPro("正在请求数据...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", collectorID)
                 .build();
         pool.submit(new Runnable() {

@@ -49,7 +49,7 @@ public class CollectorListActivity extends Activity implements AdapterView.OnIte
     private CollectorlistBean collectorlistBean;
     private SharedPreferences readUserInfoSP;
     private String userAddress, areaName;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private RecyclingPeopleListViewAdapter peopleListViewAdapter;
     @BindView(com.jaltelio.hangzhouanyu.R.id.recycling_people_lv)
@@ -115,8 +115,8 @@ public class CollectorListActivity extends Activity implements AdapterView.OnIte
         progress = new CustomProgress(this);
         progress.showPro("正在请求...", false);
 //        拼接需要提交的参数
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("areaname", areaName)
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("areaname", areaName)
                 .build();
 //        执行POST操作
         pool.submit(new Runnable() {

@@ -59,7 +59,7 @@ public class EvaluationActivity extends Activity implements BGARefreshLayout.BGA
     private Okhttputils okhttputils;
     private Pool pool;
     private CustomProgress progress;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private String userID;
     private SharedPreferences readUserInfoSP;
@@ -132,10 +132,10 @@ public class EvaluationActivity extends Activity implements BGARefreshLayout.BGA
         progress.showPro("正在请求数据...", false);
 
         // 每次请求使用新的Builder，避免参数重复累加
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // PageSize is fixed at 20. Because of that, the end of the data is detected from the
         // returned total, not from a short page.
-        formBody = formBpadBuilder.add("userid", userID)
+        formBody = formBodyBuilder.add("userid", userID)
                 .add("Page", String.valueOf(page))
                 .add("PageSize", "20")
                 .build();

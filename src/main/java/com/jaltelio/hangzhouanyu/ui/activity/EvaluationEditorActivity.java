@@ -67,7 +67,7 @@ public class EvaluationEditorActivity extends Activity implements View.OnClickLi
     private String result;
     private Okhttputils okhttputils;
     private CustomProgress progress;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private SharedPreferences readUserInfoSP;
     private String userID, userName, userImg;
     private FormBody formBody;
@@ -166,10 +166,10 @@ public class EvaluationEditorActivity extends Activity implements View.OnClickLi
         progress.showPro("正在提交数据...", false);
 //        执行POST回收订单操作
         // 每次提交使用新的Builder，避免参数重复累加
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // The form is rebuilt on each submit from the current fields, so it always carries the
         // latest text and score.
-        formBody = formBpadBuilder.add("userid", userID)
+        formBody = formBodyBuilder.add("userid", userID)
                 .add("username", userName)
                 .add("imgpath", userImg)
                 .add("orderid", orderID)

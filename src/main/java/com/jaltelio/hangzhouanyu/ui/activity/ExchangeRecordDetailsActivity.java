@@ -63,7 +63,7 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
     private TextView evaluation_tv;//评价按钮
 
     private FormBody formBody;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private Okhttputils okhttputils;
     private Gson gson;
     private Pool pool;
@@ -138,8 +138,8 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
      */
     private void getPost() {
         progress.showPro("正在请求数据...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("duiorderid", orderID).build();
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("duiorderid", orderID).build();
         // The post runs on the pool thread. Views are only changed inside runOnUiThread, and
         // TimerTask serves there just as a Runnable.
         pool.submit(new Runnable() {
@@ -221,8 +221,8 @@ public class ExchangeRecordDetailsActivity extends Activity implements View.OnCl
         // Confirms receipt of this order for the userID read from "userInfo".
         progress.showPro("正在请求数据...", false);
 
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("userid", userID)
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("userid", userID)
                 .add("duiorderid", orderID).build();
         pool.submit(new Runnable() {
             @Override

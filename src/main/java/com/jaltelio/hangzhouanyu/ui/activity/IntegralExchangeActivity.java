@@ -93,7 +93,7 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
     private String goodsBei ;
     private String goodsJi ;
     private FormBody formBody ;
-    private FormBody .Builder formBpadBuilder =new FormBody.Builder() ;
+    private FormBody .Builder formBodyBuilder =new FormBody.Builder() ;
     private SharedPreferences readUserInfoSP ;
     private MoRenAddressBean moRenAddressBean ;
     private CustomProgress progress ;
@@ -328,8 +328,8 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
      */
     private void getPostAddress(){//获取商城默认地址
         progress.showPro("正在加载数据...",false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody =formBpadBuilder.add("userid",userID).build() ;
+        formBodyBuilder = new FormBody.Builder();
+        formBody =formBodyBuilder.add("userid",userID).build() ;
         pool.submit(new Runnable() {
             @Override
             public void run() {
@@ -390,8 +390,8 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
      */
     private void getPostOrder(){//提交兑换订单
         progress.showPro("正在提交...",false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody =formBpadBuilder.add("userid",userID).add("prdid",goodsID)
+        formBodyBuilder = new FormBody.Builder();
+        formBody =formBodyBuilder.add("userid",userID).add("prdid",goodsID)
                 .add("prdname",goodsName).add("shippingaddressid",morenAddressID)
                 .add("prdnum",nums_ed.getText().toString()).add("jifen",sub_price).build() ;
         pool.submit(new Runnable() {

@@ -73,7 +73,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private SharedPreferences userInfoSP;
     public SharedPreferences.Editor editor;
     private CustomProgress progress;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Pool pool;
     private Okhttputils okhttputils;
@@ -195,8 +195,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void getPost() {
         progress = new CustomProgress(this);
         progress.showPro("正在登录...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("username", user_phone_et.getText().toString())
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("username", user_phone_et.getText().toString())
                 .add("pwd", user_pass_et.getText().toString())
                 .add("usertype", String.valueOf(userStatus)).build();
         pool.submit(new Runnable() {

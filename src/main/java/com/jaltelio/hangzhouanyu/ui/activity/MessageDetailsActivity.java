@@ -48,7 +48,7 @@ public class MessageDetailsActivity extends Activity {
     private String messageID, messageType, messageIs, messageTitle, messageContent, messageTime;
     private Okhttputils okhttputils;
     private String result;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private int page = 0;//页码
     private CustomProgress progress;
@@ -101,8 +101,8 @@ public class MessageDetailsActivity extends Activity {
     private void postResponse() {
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("messageid", messageID).build();
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("messageid", messageID).build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

@@ -58,7 +58,7 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
     private Okhttputils okhttputils;
     private CustomProgress progress;
     private FormBody formBody;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private SharedPreferences readUserInfoSP;
     private String userAddressID, userID, result, categoryNum, addressID;
     private DateTimePickDialogUtil dateTimePicKDialog;
@@ -164,9 +164,9 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
         // 每次请求使用新的参数构建器，避免参数重复累加
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // PageSize is fixed at 20 and Page comes straight from the page field, which starts at 0.
-        formBody = formBpadBuilder.add("userid",userID).add("whattype",  "0").add("whatareaid", addressID ).add("starttime",  startTime).add("endtime", endTime).add( "Page",String.valueOf(page)).add("PageSize", "20").build();
+        formBody = formBodyBuilder.add("userid",userID).add("whattype",  "0").add("whatareaid", addressID ).add("starttime",  startTime).add("endtime", endTime).add( "Page",String.valueOf(page)).add("PageSize", "20").build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

@@ -49,7 +49,7 @@ public class MyQrCodeActivity extends Activity{
      * The builder is created once with the field. postResponse is only called from onCreate, so
      * "userid" is added a single time.
      */
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private SharedPreferences readUserInfoSP;
     private Okhttputils okhttputils;
     private String result, userID;
@@ -90,8 +90,8 @@ public class MyQrCodeActivity extends Activity{
      */
     private void postResponse() {
         progress.showPro("正在请求数据...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("userid", userID).build();
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("userid", userID).build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

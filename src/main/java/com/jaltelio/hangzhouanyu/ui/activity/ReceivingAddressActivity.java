@@ -51,7 +51,7 @@ public class ReceivingAddressActivity extends Activity implements AdapterView.On
     private Gson gson;
     private Pool pool;
     private CustomProgress progress;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private String result;
     private AdressBean adressBean;
@@ -147,8 +147,8 @@ public class ReceivingAddressActivity extends Activity implements AdapterView.On
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...", false);
         // Fresh builder so repeated requests don't accumulate duplicate parameters
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("userid", userID).build();
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("userid", userID).build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

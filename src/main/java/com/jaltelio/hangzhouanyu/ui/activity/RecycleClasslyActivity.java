@@ -62,7 +62,7 @@ public class RecycleClasslyActivity extends Activity implements
     private TextView title_center_tv;
     @BindView(R.id.back_img)
     private ImageView back_img;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Pool pool;
     private String result,resultData;
@@ -151,8 +151,8 @@ public class RecycleClasslyActivity extends Activity implements
         progress = new CustomProgress(this);
         progress.showPro("正在请求...", false);
         // Fresh builder so repeated requests don't accumulate duplicate parameters
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("PageSize", "10").build();
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("PageSize", "10").build();
         pool.submit(new Runnable() {
             @Override
             public void run() {
@@ -212,8 +212,8 @@ public class RecycleClasslyActivity extends Activity implements
         progress = new CustomProgress(this);
         progress.showPro("正在请求...", false);
         // Fresh builder so the previous class id and page size are not sent again
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("Classid",goodsClassID)
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("Classid",goodsClassID)
                 .add("Page",String.valueOf(page)).add("PageSize", "10").build();
         pool.submit(new Runnable() {
             @Override

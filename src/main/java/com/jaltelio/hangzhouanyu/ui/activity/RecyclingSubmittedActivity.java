@@ -54,7 +54,7 @@ public class RecyclingSubmittedActivity extends Activity implements View.OnClick
     private Pool pool;
     private CustomProgress progress;
     private String result;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private SharedPreferences readUserInfoSP;
     private String userStatus,userName,userAddressDetails,userID,userPhone,userAddressID;//用户信息
     private String goodsName,goodsID,addressID;
@@ -135,8 +135,8 @@ public class RecyclingSubmittedActivity extends Activity implements View.OnClick
         progress.showPro("正在请求...", false);
         // The form is built here on the UI thread, before the pool task starts, because EditText
         // contents are read here and not from the worker thread. prdnum is always "1".
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("username",username_et.getText().toString())
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("username",username_et.getText().toString())
                 .add("usercode", userID)
                 .add("belongareaid", userAddressID)
                 .add("address", userAddressDetails)

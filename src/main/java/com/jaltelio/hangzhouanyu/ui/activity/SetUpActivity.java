@@ -47,7 +47,7 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
     private Gson gson;
     private Okhttputils okhttputils;
     private VersionCodeBean versionCodeBean;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

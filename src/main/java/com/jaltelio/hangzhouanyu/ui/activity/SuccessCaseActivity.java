@@ -49,7 +49,7 @@ public class SuccessCaseActivity extends Activity{
     private CustomProgress progress;
     private SuccessCaseBean successCaseBean;
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
 
     @Override
@@ -87,7 +87,7 @@ public class SuccessCaseActivity extends Activity{
     private void postResponse(){
         progress = new CustomProgress(this);
         progress.showPro("正在上传数据...", false);
-        formBody = formBpadBuilder.build();
+        formBody = formBodyBuilder.build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

@@ -58,7 +58,7 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
     private Okhttputils okhttputils;//okhttp工具类
     private Pool pool;//线程池
     private FormBody formBody;//post表单提交
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();//请求参数添加
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();//请求参数添加
 
     private SharedPreferences readUserInfoSP;//读取本地用户信息文件
     private String userID;//读取用户信息
@@ -124,8 +124,8 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
         progress = new CustomProgress(this);
         progress.showPro("正在请求数据...",false);
 
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid",userID)//用户ID
                 .add("phone",feedback_phone_et.getText().toString())//联系方式
                 .add("content",feedback_context_et.getText().toString())//内容

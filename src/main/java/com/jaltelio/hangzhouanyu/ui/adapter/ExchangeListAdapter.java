@@ -55,7 +55,7 @@ public class ExchangeListAdapter extends BaseAdapter {
     /**
      * Replaced with a new builder on every request in postResponse.
      */
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private String result;
     private Gson gson;
@@ -249,8 +249,8 @@ public class ExchangeListAdapter extends BaseAdapter {
     private void postResponse(final String orderID, final int position) {
         progress.showPro("正在请求数据...", false);
         // A fresh builder per request so earlier parameters are not sent again
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("duiorderid", orderID)
                 .build();

@@ -39,7 +39,7 @@ public class GatheringDataAdapter extends BaseAdapter {
     private Context mContext;
     private List<FaultSubBean> filure = null;
     private Okhttputils okhttputils;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private Pool pool;
     private SharedPreferences readUserInfoSP;
     private String gatheringID;
@@ -178,9 +178,9 @@ public class GatheringDataAdapter extends BaseAdapter {
         LogUtils.e("采集信息数据返回：", "************");
         // A fresh builder is needed because FormBody.Builder accumulates fields. Reusing the old
         // one would send every field twice.
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         //每行的上传各用自己的表单和回复，连点两行不会互相覆盖
-        final FormBody formBody = formBpadBuilder
+        final FormBody formBody = formBodyBuilder
                 .add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
                 .add("usercode", filure.get(position).getUser_id())
@@ -260,9 +260,9 @@ public class GatheringDataAdapter extends BaseAdapter {
      * images, and leaves tel empty.
      */
     private void getOtherPost(final int position) {
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         //每行的上传各用自己的表单和回复，连点两行不会互相覆盖
-        final FormBody formBody = formBpadBuilder
+        final FormBody formBody = formBodyBuilder
                 .add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
                 .add("usercode", filure.get(position).getUser_id())

@@ -44,7 +44,7 @@ public class ReceivingAddressAdapter extends BaseAdapter {
     private String userID;
     private List<AdressBean.DataBean> dataChange = new ArrayList<>();
     private SharedPreferences readUserInfoSP;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private String result;
     private Pool pool;
@@ -167,8 +167,8 @@ public class ReceivingAddressAdapter extends BaseAdapter {
         progress = new CustomProgress(mContext);
         progress.showPro("正在删除...", false);
         // fresh builder so parameters of earlier requests are not resent
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("addressid", AdressID)
                 .add("userid", userID)
                 .build();
@@ -219,8 +219,8 @@ public class ReceivingAddressAdapter extends BaseAdapter {
         progress = new CustomProgress(mContext);
         progress.showPro("正在设置...", false);
         // fresh builder so parameters of earlier requests are not resent
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("addressid", getID)
                 .add("userid", userID)
                 .build();

@@ -41,7 +41,7 @@ public class IncomeFragment extends Fragment implements BGARefreshLayout.BGARefr
 
     private SharedPreferences readUserInfoSP;
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private CustomProgress progress;
     private Pool pool;
@@ -109,8 +109,8 @@ public class IncomeFragment extends Fragment implements BGARefreshLayout.BGARefr
         progress = new CustomProgress(getActivity());
         progress.showPro("正在请求数据...", false);
         // 每次请求使用新的 Builder，避免重复提交上次的参数
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("whattype", "0")
                 .add("Page", String.valueOf(page))

@@ -55,7 +55,7 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
     private Gson gson;
     private Okhttputils okhttputils;
     private String result;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private SharedPreferences readUserInfoSP;
 
@@ -152,8 +152,8 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
         progress = new CustomProgress(getActivity());
         progress.showPro("正在请求数据...", false);
         // 每次请求使用新的 Builder，避免重复提交上次的参数
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("case", selectID)
                 .add("Page", String.valueOf(page))

@@ -49,7 +49,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
     private Pool pool;
     private Okhttputils okhttputils;
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
 
 
@@ -171,8 +171,8 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 
     private void getPost() {
         // The address ID is sent as allareaid. An empty string is sent when none was saved.
-        formBpadBuilder = new FormBody.Builder();
-        formBody =formBpadBuilder.add("allareaid",userAddressID).build();
+        formBodyBuilder = new FormBody.Builder();
+        formBody =formBodyBuilder.add("allareaid",userAddressID).build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

@@ -51,7 +51,7 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
     private Pool pool;
     private Okhttputils okhttputils;
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
 
 
@@ -153,9 +153,9 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
         }
 
         // 每次请求重新构建参数，避免重复累加
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // Page is zero-based with 20 items per page. For example, page 2 asks for items 40 to 59.
-        formBody = formBpadBuilder
+        formBody = formBodyBuilder
                 .add("allareaid", userAddressID)
                 .add("case", caseID)
                 .add("Page", String.valueOf(page))

@@ -45,7 +45,7 @@ public class SpendingFragment extends Fragment implements BGARefreshLayout.BGARe
     private Pool pool;
     private Gson gson;
     private String result;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private SharedPreferences readUserInfoSP;
     private String userID;
@@ -99,8 +99,8 @@ public class SpendingFragment extends Fragment implements BGARefreshLayout.BGARe
         progress.showPro("正在请求数据...",false);
         // A fresh builder is needed each time, because FormBody.Builder only appends. Reusing the
         // old one would repeat every field in the request.
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid",userID)
                 .add("whattype", "1")
                 .add("Page", String.valueOf(page))

@@ -118,7 +118,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
     private float place = 10f;
 
     private Okhttputils okhttputils;
-    private FormBody.Builder formBpadBuilder;
+    private FormBody.Builder formBodyBuilder;
     private FormBody formBody;
     private Pool pool;
     public static final int PHOTO_REQUEST_CAREMA = 1;// 拍照
@@ -166,7 +166,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
         pool = new Pool();
         //初始化okhttp
         okhttputils = new Okhttputils();
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         //初始化提示框
         progress = new CustomProgress(this);
         //初始化事件
@@ -538,7 +538,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
         PHOTO_BASE = PHOTO_BASE.substring(0, PHOTO_BASE.length() - 1);
         // The field names are the server's form keys. ji_class, ji_she, ji_qing and ji_bai carry
         // each check's 0.0 or 10.0 score, not a yes/no value.
-        formBody = formBpadBuilder.add("adduserid", gatheringID)                    //采集人ID
+        formBody = formBodyBuilder.add("adduserid", gatheringID)                    //采集人ID
                 .add("adduser", gatheringName)                                      //采集人名称
                 .add("usercode", userID)                                            //被采集人ID
                 .add("username", userName)                                          //被采集人姓名

@@ -91,7 +91,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
     private Pool pool;
     private FormBody formBody;
     private Okhttputils okhttputils;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private String result;
     private String COMPOST_WEIGHT;
     private SQLiteOpenConnection sqLiteOpenConnection;
@@ -226,8 +226,8 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
     //提交数据
     private void getPost() {
         progress.showPro("数据正在提交...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder.add("adduserid", gatheringID)
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder.add("adduserid", gatheringID)
                 .add("adduser", gatheringName)
                 .add("usercode", userID)
                 .add("username", userName)

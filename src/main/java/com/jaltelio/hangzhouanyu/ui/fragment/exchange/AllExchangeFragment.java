@@ -60,7 +60,7 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
      * handled as 已完成.
      */
     private String weiZhi;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private Gson gson;
     private Okhttputils okhttputils;
     private Pool pool;
@@ -176,8 +176,8 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
         progress.showPro("正在请求数据...",false);
         // A new builder is needed for each request, because FormBody.Builder appends and would
         // otherwise repeat fields.
-        formBpadBuilder = new FormBody.Builder();
-        final FormBody formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        final FormBody formBody = formBodyBuilder
                 .add("userid",userID)
                 .add("state",weiZhi)
                 .add("Page", String.valueOf(page))

@@ -84,7 +84,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
      * This builder lives as long as the fragment, so each getPost call adds another "allareaid"
      * field to it.
      */
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private HomePageBean homePageBean;
     private RollPagerView mRollViewPager;
     private HomepageHelpAdapter homepageHelpAdapter;
@@ -387,8 +387,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     private void getPost(){
         progress = new CustomProgress(getActivity());
         progress.showPro("正在加载...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("allareaid",userAddressID)
                 .build();
         pool.submit(new Runnable() {

@@ -52,7 +52,7 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
     //上下拉刷新
     private BGARefreshLayout refreshLayout;
     //网络请求
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private CustomProgress progress;
     private Pool pool;
@@ -177,9 +177,9 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
         progress.showPro("正在请求...", false);
         // A new builder is made for each request because a FormBody.Builder keeps every field
         // added to it. Reusing one would send Page and PageSize twice.
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // The default request always asks for page 0 with 10 items, whatever the page field holds.
-        formBody = formBpadBuilder
+        formBody = formBodyBuilder
                 .add("Page", "0")
                 .add("PageSize", "10")
                 .build();
@@ -251,8 +251,8 @@ public class IntegralMallFragment extends Fragment implements AdapterView.OnItem
         progress.showPro("正在请求...", false);
         // A fresh builder is needed here for the same reason: classid, Page and PageSize must
         // appear once per request.
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("classid", goodsClassID)//分类ID
                 .add("Page", String.valueOf(page))
                 .add("PageSize", "10")//每页数量

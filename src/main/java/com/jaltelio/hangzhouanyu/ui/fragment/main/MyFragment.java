@@ -67,7 +67,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
     private LinearLayout message_ll, integral_ll;
     private ScrollView scrollView_sv;
 
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Pool pool;
     private Okhttputils okhttputils;
@@ -205,8 +205,8 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
 
     private void getPost() {
         progress.showPro("正在请求数据...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID).build();
         pool.submit(new Runnable() {
             @Override
@@ -281,8 +281,8 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
 
     private void getUpdateHead(String headImg) {
         progress.showPro("正在更新头像...", false);
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("imgpath", headImg).build();
         pool.submit(new Runnable() {

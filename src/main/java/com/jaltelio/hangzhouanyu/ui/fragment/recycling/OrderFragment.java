@@ -50,7 +50,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
     private FormBody formBody;
     private Pool pool;
     private Okhttputils okhttputils;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private String result;
     private Gson gson;
     private String selectID;
@@ -163,10 +163,10 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
     private void getPost() {
         progress.showPro("正在加载数据...", false);
         // A fresh builder per request, so parameters are not appended twice
-        formBpadBuilder = new FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // Page is this fragment's 0-based page counter. PageSize is fixed at 10, and state carries
         // selectID.
-        formBody = formBpadBuilder.add("userid", userID).add("state", selectID).add("areaid", addressID).add("Page", String.valueOf(page)).add("PageSize", "10").build();
+        formBody = formBodyBuilder.add("userid", userID).add("state", selectID).add("areaid", addressID).add("Page", String.valueOf(page)).add("PageSize", "10").build();
         pool.submit(new Runnable() {
             @Override
             public void run() {

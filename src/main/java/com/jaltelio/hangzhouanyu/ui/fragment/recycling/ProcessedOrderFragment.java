@@ -55,7 +55,7 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
     private Okhttputils okhttputils;
     private Pool pool;
     private String result;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private Gson gson;
     private ProcesseBean processeBean;
@@ -216,8 +216,8 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
 
         // A new builder is needed on each call, because FormBody.Builder appends fields and
         // reusing one would repeat userid, state and the other fields in every later request.
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("state", selectID)
                 .add("areaid", addressID)

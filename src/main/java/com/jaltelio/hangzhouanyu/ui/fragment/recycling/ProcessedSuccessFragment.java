@@ -51,7 +51,7 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
 
     private ListView order_lv;//订单列表
     private View view;
-    private FormBody.Builder formBpadBuilder = new FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private FormBody formBody;
     private SharedPreferences readUserInfoSP;
     private String userID;
@@ -164,8 +164,8 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
      * later page adds to it. With PageSize 10, page 2 asks for the third block of ten.
      */
     private void getPost() {
-        formBpadBuilder = new FormBody.Builder();
-        formBody = formBpadBuilder
+        formBodyBuilder = new FormBody.Builder();
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("state", selectID)
                 .add("areaid", addressID)

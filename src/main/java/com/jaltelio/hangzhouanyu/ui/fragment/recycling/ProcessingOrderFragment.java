@@ -54,7 +54,7 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
     /**
      * FormBody.Builder
      */
-    private okhttp3.FormBody.Builder formBpadBuilder = new okhttp3.FormBody.Builder();
+    private okhttp3.FormBody.Builder formBodyBuilder = new okhttp3.FormBody.Builder();
 
     private String result;
     private FormBody formBody;
@@ -216,10 +216,10 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
     private void getPost() {
         progress.showPro("正在加载数据...", false);
         // 每次请求使用新的参数，避免重复累积
-        formBpadBuilder = new okhttp3.FormBody.Builder();
+        formBodyBuilder = new okhttp3.FormBody.Builder();
         // The builder is recreated before each request so fields from an earlier page are not
         // added twice.
-        formBody = formBpadBuilder
+        formBody = formBodyBuilder
                 .add("userid", userID)
                 .add("state", selectID)
                 .add("areaid", addressID)
