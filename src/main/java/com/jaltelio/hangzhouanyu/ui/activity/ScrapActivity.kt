@@ -138,7 +138,7 @@ class ScrapActivity : FragmentActivity(), CommView {
             // The path is fixed before launch because the camera writes to it and onActivityResult
             // reads it back.
             photoPath = ImgUtil.getPicSavaPath(this) + "/" + System.currentTimeMillis() + ".jpg"
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 startActivityForResult(IntentUtil.getGrantPicFromCameraIntent(this, photoPath),
                         REQUEST_CODE_SELECT_GRAINT_URI_FROM_CAMERA)
             } else {

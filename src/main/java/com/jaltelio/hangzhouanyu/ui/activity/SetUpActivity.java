@@ -111,7 +111,7 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.service_tv:     //客服
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 // ACTION_CALL dials immediately instead of opening the dialer, which needs the
                 // CALL_PHONE permission.
                 intent.setData(Uri.parse("tel:000-00000000"));

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 import okhttp3.FormBody;
 
 /**
- * The lint suppression covers the raw integer passed as the preferences mode in the constructor.
+ * The lint suppression covers MODE_APPEND passed as the preferences mode in the constructor.
  */
 @SuppressLint("WrongConstant")
 public class GatheringDataAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public class GatheringDataAdapter extends BaseAdapter {
         pool = new Pool();
         okhttputils = new Okhttputils();
         readUserInfoSP = this.mContext.getSharedPreferences("userInfo",
-                32768);
+                Context.MODE_APPEND);
         gatheringID = readUserInfoSP.getString("userID", "");
         gatheringName = readUserInfoSP.getString("userName", "");
     }

@@ -1,6 +1,7 @@
 package com.jaltelio.hangzhouanyu.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class IncomeFragment extends Fragment implements BGARefreshLayout.BGARefr
     private void initView(View v) {
         // If no user ID is stored, this is the empty string and the request is still sent with an
         // empty userid.
-        readUserInfoSP = getActivity().getSharedPreferences("userInfo", 0x8000);
+        readUserInfoSP = getActivity().getSharedPreferences("userInfo", Context.MODE_APPEND);
         userID = readUserInfoSP.getString("userID", "");
         pool = new Pool();
         gson = new Gson();

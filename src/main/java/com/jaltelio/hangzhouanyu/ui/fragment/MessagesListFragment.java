@@ -129,7 +129,7 @@ public class MessagesListFragment extends Fragment implements BGARefreshLayout.B
 
     @SuppressLint("WrongConstant")
     private void initEvent() {
-        readUserInfoSP = getActivity().getSharedPreferences("userInfo", 0x8000);
+        readUserInfoSP = getActivity().getSharedPreferences("userInfo", Context.MODE_APPEND);
         userID = readUserInfoSP.getString("userID", "");
         pool = new Pool();
         gson = new Gson();

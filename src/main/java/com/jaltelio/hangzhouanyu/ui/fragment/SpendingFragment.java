@@ -1,6 +1,7 @@
 package com.jaltelio.hangzhouanyu.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,12 +69,12 @@ public class SpendingFragment extends Fragment implements BGARefreshLayout.BGARe
     }
 
     /**
-     * WrongConstant is suppressed because getSharedPreferences gets a raw int mode rather than a
-     * named Context constant.
+     * WrongConstant is suppressed because getSharedPreferences gets MODE_APPEND, which lint does not
+     * expect there.
      */
     @SuppressLint("WrongConstant")
     private void initView(View view) {
-        readUserInfoSP = getActivity().getSharedPreferences("userInfo", 32768);
+        readUserInfoSP = getActivity().getSharedPreferences("userInfo", Context.MODE_APPEND);
         // If no userID is stored, the empty default is sent as "userid" in every request.
         userID = readUserInfoSP.getString("userID","");
         pool = new Pool();

@@ -126,7 +126,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
     private TcpReceive tcpReceive;
     private String ip, ipPort;
     private String TcpRecData;
-    private byte TcpRecDataHH[];
+    private byte TcpRecBytes[];
     private int len;
     private int zeroADINT, calibrationADINT, calibrationWeightINT;
     private String zeroAD, calibrationAD, calibrationWeight = "0";
@@ -144,7 +144,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
     public static List<String> mDataList = new ArrayList<>();// 显示图片
     public static List<String> mDataListBase = new ArrayList<>();// 上传图片
     private String PHOTO_BASE = "";
-    private String Str_PHOTO_BASE = "";
+    private String photoPaths = "";
     private File tempFile;
     private Uri imageUri;
     private String imgUrl;
@@ -361,11 +361,11 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
                     if (Util.isConn(GatheringDataActivity.this)) {
                         if (Util.isWifi(GatheringDataActivity.this)) {
                             // 获当前机器的IP
-                            String ipAddss = Util.getLocalIpAddress();
+                            String localIp = Util.getLocalIpAddress();
                             // This is a substring match of the scale IP against the device IP.
                             // When it matches, the device is taken to be on the scale's network
                             // without server access, and the record is stored locally.
-                            if (ipAddss.contains(ip)) {
+                            if (localIp.contains(ip)) {
                                 LogUtils.e("IP地址：", Util.getLocalIpAddress());
                                 Util.showToast(GatheringDataActivity.this, "局域网无法连接服务器，数据暂时保存本地...");
                                 saveDateSQL();
@@ -438,7 +438,6 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
      * 打开相机
      */
     private void openCamera() {
-        final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // 启动相机程序
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -446,7 +445,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             String filename = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(), filename + ".jpg");
-            if (Build.VERSION.SDK_INT < 24) {// 7.0之前
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {// 7.0之前
                 // 从文件中创建uri
                 imageUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -477,7 +476,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
     private boolean isShowAddItem(int position) {
         // The grid shows photos at 0..size-1 and the "+" cell at index size. With 2 photos,
         // tapping position 2 opens the camera.
-        int size = mDataList.size() == 0 ? 0 : mDataList.size();
+        int size = mDataList.size();
         return position == size;
     }
 
@@ -607,16 +606,16 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
         // trailing separator. The guard avoids substring on an empty string.
         if (mDataList.size() != 0) {
             for (int i = 0; i < mDataList.size(); i++) {
-                Str_PHOTO_BASE = mDataList.get(i) + "&&" + Str_PHOTO_BASE;
+                photoPaths = mDataList.get(i) + "&&" + photoPaths;
             }
-            Str_PHOTO_BASE = Str_PHOTO_BASE.substring(0, Str_PHOTO_BASE.length() - 2);
+            photoPaths = photoPaths.substring(0, photoPaths.length() - 2);
         }
         String id = String.valueOf(Util.getSeq());
         db = sqLiteOpenConnection.getWritableDatabase();
         // The 12 values are inserted by position, so their order must match the column order of
         // the collect table.
         String sql = "insert into collect values(?,?,?,?,?,?,?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{id, userID, userName, userAddress, String.valueOf(correct), String.valueOf(good), String.valueOf(clean), String.valueOf(place), COMPOST_WEIGHT, INTEGRAL, userAddressID, Str_PHOTO_BASE});
+        db.execSQL(sql, new Object[]{id, userID, userName, userAddress, String.valueOf(correct), String.valueOf(good), String.valueOf(clean), String.valueOf(place), COMPOST_WEIGHT, INTEGRAL, userAddressID, photoPaths});
         db.close();
         // After saving, the local record list opens and this screen closes, so a form is saved at
         // most once per screen.
@@ -634,7 +633,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
         public synchronized void ReceiveBytes(byte[] data) {
             // Only the latest byte array is kept, and a later packet replaces it before the
             // handler reads it.
-            TcpRecDataHH = data;
+            TcpRecBytes = data;
         }
 
         //字符接收
@@ -657,7 +656,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
             if (msg.what == 1) {
                 // The bytes parsed here are the last ones stored by ReceiveBytes. The message from
                 // ReceiveString only signals that data has arrived.
-                byte[] data = TcpRecDataHH; //读入收到的字节数据到data数组
+                byte[] data = TcpRecBytes; //读入收到的字节数据到data数组
                 len = data.length;
                 int start = 0;
                 for (start = 0; start < len; start++)   //对数据进行分析及显示
@@ -665,7 +664,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
                     // Skip ahead to the first 0x57 byte so frames are read from their start; if
                     // none is found, start equals len, the valid length becomes 0 and no frame is
                     // parsed.
-                    if (data[start] == (byte) 0x57) break;  //数据定位在0x57的位置
+                    if (data[start] == 0x57) break;  //数据定位在0x57的位置
                 }
                 len = len - start; //数据有效长度为len-start个byte
 
@@ -676,21 +675,20 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
                     // A frame is 57 44, then a 4-byte AD value at offsets 2..5, then 45 46. Frames
                     // with other markers are skipped, and when several match, the last one decides
                     // the shown weight.
-                    if (data[start + p * 8] == (byte) 0x57 && data[start + p * 8 + 1] == (byte) 0x44 && data[start + p * 8 + 6] == (byte) 0x45 && data[start + p * 8 + 7] == (byte) 0x46) {
+                    if (data[start + p * 8] == 0x57 && data[start + p * 8 + 1] == 0x44 && data[start + p * 8 + 6] == 0x45 && data[start + p * 8 + 7] == 0x46) {
                         //若数据以57 44开始,以45 46结束,则取出AD值换算成重量显示出来
-                        int x = zeroADINT;
                         // Linear calibration: weight = (AD - zeroAD) / (calibrationAD - zeroAD) *
                         // calibrationWeight. For example, zeroAD 1000, calibrationAD 5000,
                         // calibrationWeight 10 and a read AD of 3000 give 2000 / 4000 * 10 = 5.00.
-                        float xOld = new BigDecimal(calibrationADINT - x).setScale(2, 4).floatValue();
-                        float y = (byteArrayToInt(data, start + p * 8 + 2) - x) / xOld * calibrationWeightINT;
+                        float adSpan = new BigDecimal(calibrationADINT - zeroADINT).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                        float weight = (byteArrayToInt(data, start + p * 8 + 2) - zeroADINT) / adSpan * calibrationWeightINT;
                         // Two decimals are always shown, so 5 becomes "5.00" and 0.5 becomes
                         // "0.50".
-                        java.text.DecimalFormat myformat = new java.text.DecimalFormat("##0.00");
-                        String ctestr = myformat.format(y);
+                        DecimalFormat myformat = new DecimalFormat("##0.00");
+                        String weightText = myformat.format(weight);
                         // Setting the text fires the weight TextWatcher, so each scale reading
                         // also updates the weight score and the total.
-                        weight_ed.setText(ctestr);
+                        weight_ed.setText(weightText);
                     }
 
                 }

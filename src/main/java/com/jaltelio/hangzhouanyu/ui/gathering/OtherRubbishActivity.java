@@ -60,7 +60,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
     private TcpHelper tcpHelper;
     private String TcpRecData;
     private TcpReceive tcpReceive;
-    private byte[] TcpRecDataHH;
+    private byte[] TcpRecBytes;
     private MyHandler handler;
     private int len;
     //零点
@@ -304,7 +304,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
                 //开始解析数据
                 int num = 0;
                 //接收到的字节数组
-                byte[] receiveBuffer = TcpRecDataHH;
+                byte[] receiveBuffer = TcpRecBytes;
                 len = receiveBuffer.length;
                 //跳过开头不是'W'(87)的字节
                 for (int a = 0; a < len; a++) {
@@ -332,9 +332,9 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
                         // gives infinity or NaN instead of throwing.
                         BigDecimal bigDecimal1 = new BigDecimal(calibrationADINT - zeroADINT);
                         float chu = bigDecimal1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                        float weightADINT = (s - zeroADINT) / chu * calibrationWeightINT;
+                        float weight = (s - zeroADINT) / chu * calibrationWeightINT;
                         DecimalFormat df = new DecimalFormat("##0.00");
-                        String weightStr = df.format(weightADINT);
+                        String weightStr = df.format(weight);
                         //数据显示在相应的地方、并进行处理
                         weight_ed.setText(weightStr);
                     }
@@ -357,7 +357,7 @@ public class OtherRubbishActivity extends Activity implements View.OnClickListen
         //监听字节
         @Override
         public synchronized void ReceiveBytes(byte[] receiverData) {
-            TcpRecDataHH = receiverData;
+            TcpRecBytes = receiverData;
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * Grid of up to 4 photo paths, plus a trailing "add photo" cell while fewer than 4 are present.
  */
 public class PhotoAdapter extends BaseAdapter {
-    private List<String> num = new ArrayList<>();//照片地址
+    private List<String> photoPaths = new ArrayList<>();//照片地址
     private List<String> mDataListBase = new ArrayList<>();//数据源
     private Context context;
 
@@ -28,14 +28,14 @@ public class PhotoAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so deletions here also change the caller's list.
      */
-    public PhotoAdapter(Context context, List<String> num) {
+    public PhotoAdapter(Context context, List<String> photoPaths) {
         this.context = context;
-        this.num = num;
+        this.photoPaths = photoPaths;
     }
 
     //刷新数据
-    public void refreshData(List<String> num, List<String> mDataListBase) {
-        this.num = num;
+    public void refreshData(List<String> photoPaths, List<String> mDataListBase) {
+        this.photoPaths = photoPaths;
         this.mDataListBase = mDataListBase;
         this.notifyDataSetChanged();
     }
@@ -43,24 +43,24 @@ public class PhotoAdapter extends BaseAdapter {
     //最多只能有4张照片，所以当数据源等于4的时候，不允许再显示添加图片条目
     @Override
     public int getCount() {
-        if (num == null) {
+        if (photoPaths == null) {
             return 1;
-        } else if (num.size() == 4) {
-            return num.size();
+        } else if (photoPaths.size() == 4) {
+            return photoPaths.size();
         }
-        return num.size() + 1;
+        return photoPaths.size() + 1;
     }
 
     @Override
     public Object getItem(int i) {
-        if (num.size() == 0) {
+        if (photoPaths.size() == 0) {
             return null;
         }
-        if (num.size() == 4) {
-            return num.get(i);
+        if (photoPaths.size() == 4) {
+            return photoPaths.get(i);
         }
-        if (num.size() != 0 && i >= 0 && i < num.size()) {
-            return num.get(i);
+        if (photoPaths.size() != 0 && i >= 0 && i < photoPaths.size()) {
+            return photoPaths.get(i);
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class PhotoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // The add cell is the position equal to num.size(); every earlier position holds a photo
+        // The add cell is the position equal to photoPaths.size(); every earlier position holds a photo
         // path.
         if (isShowAddItem(position)) {
             viewHolder.photo_img.setImageResource(R.mipmap.camerasm);
@@ -91,14 +91,14 @@ public class PhotoAdapter extends BaseAdapter {
 
         } else {
             viewHolder.delete_img.setVisibility(View.VISIBLE);
-            Glide.with(context).load(num.get(position)).into(viewHolder.photo_img);
+            Glide.with(context).load(photoPaths.get(position)).into(viewHolder.photo_img);
         }
         viewHolder.delete_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removes by the position this view was bound to; notifyDataSetChanged then
                 // rebinds every cell with its new position.
-                num.remove(position);
+                photoPaths.remove(position);
                 notifyDataSetChanged();
             }
         });
@@ -106,7 +106,7 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     private boolean isShowAddItem(int position) {
-        int size = num.size() == 0 ? 0 : num.size();
+        int size = photoPaths.size();
         return position == size;
     }
 

@@ -58,7 +58,7 @@ public class SetUpCalibrationActivity extends Activity implements View.OnClickLi
     private TcpReceive tcpReceive;
     private String TcpRecData;
     private int len;
-    private byte[] TcpRecDataHH;
+    private byte[] TcpRecBytes;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class SetUpCalibrationActivity extends Activity implements View.OnClickLi
 
 
     private void initEvent() {
-        weighSP = getSharedPreferences("weighInfo", 0);
+        weighSP = getSharedPreferences("weighInfo", Context.MODE_PRIVATE);
         editor = weighSP.edit();
         // Reads and writes go to the same "weighInfo" file, so values saved through editor show up
         // here on the next open.
@@ -206,8 +206,8 @@ public class SetUpCalibrationActivity extends Activity implements View.OnClickLi
             if (msg.what == 1) {
                 // Parses the last buffer stored by ReceiveBytes. Only the string callback sends
                 // the message.
-                if (TcpRecDataHH != null) {
-                    byte[] buffer = TcpRecDataHH;
+                if (TcpRecBytes != null) {
+                    byte[] buffer = TcpRecBytes;
                     len = buffer.length;
                     int hd = 0;
                     // Skips leading bytes until the first 'W'. If there is none, hd equals len and
@@ -245,7 +245,7 @@ public class SetUpCalibrationActivity extends Activity implements View.OnClickLi
     public class TcpReceive implements TcpHelper.OnReceiveEvent {
         @Override
         synchronized public void ReceiveBytes(byte[] data) {
-            TcpRecDataHH = data;
+            TcpRecBytes = data;
         }
 
         @Override

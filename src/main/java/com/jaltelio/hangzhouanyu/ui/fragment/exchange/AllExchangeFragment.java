@@ -123,7 +123,7 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jaltelio.order");
         getActivity().registerReceiver(updateReceiver, intentFilter);
-        readUserInfoSP = getActivity().getSharedPreferences("userInfo", 32768);
+        readUserInfoSP = getActivity().getSharedPreferences("userInfo", Context.MODE_APPEND);
         userID = readUserInfoSP.getString("userID","");
         pool = new Pool();
         gson = new Gson();

@@ -102,7 +102,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
         gson = new Gson();
         progress = new CustomProgress(getActivity());
 
-        userInfoSP = getActivity().getSharedPreferences("userInfo", 0);
+        userInfoSP = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = userInfoSP.edit();//获取编辑器
         //用于读取用户的信息
         readUserInfoSP = getActivity().getSharedPreferences("userInfo", Context.MODE_APPEND);
