@@ -43,7 +43,7 @@ public class Constants {
 
     public static final String INTEGRAL="integral";//积分
 
-    public static final String UPLOAD_DATE="uploadDate";//上传日期
+    public static final String UPLOAD_DATE="uploadDate";//所属地区ID
 
     public static final String PHOTO_BASE="photoBase";//上传的照片
 

@@ -48,7 +48,7 @@ public class DbManger {
 
         // Returns an empty list when the table has no rows. Every column is read as a string,
         // whatever type it holds.
-        List<FaultSubBean> listBooks = null;
+        List<FaultSubBean> rows = null;
 
 
         //读取数据库
@@ -57,7 +57,7 @@ public class DbManger {
         Cursor cursor = db.query(tableName, null, null, null, null,
                 null, null);
         if (cursor != null) {
-            listBooks = new ArrayList<FaultSubBean>();
+            rows = new ArrayList<FaultSubBean>();
             while (cursor.moveToNext()) {
                 FaultSubBean bean = new FaultSubBean();
                 // getColumnIndex gives -1 for a name the table lacks, so every Constants column
@@ -82,13 +82,13 @@ public class DbManger {
                         .getString(cursor.getColumnIndex(Constants.COMPOST_WEIGHT));
                 String integral = cursor
                         .getString(cursor.getColumnIndex(Constants.INTEGRAL));
-                String upload_date = cursor
+                String area_id = cursor
                         .getString(cursor.getColumnIndex(Constants.UPLOAD_DATE));
                 String photo_base = cursor
                         .getString(cursor.getColumnIndex(Constants.PHOTO_BASE));
 
                 // Columns land in differently named fields: the address goes to ins_Number, the
-                // upload date to insFault, the photo to insTrouble, the weight to insDamage and
+                // area id to insFault, the photo to insTrouble, the weight to insDamage and
                 // the points to insDescribe.
                 bean.setIns_id(id);
                 bean.setUser_id(user_id);
@@ -98,16 +98,16 @@ public class DbManger {
                 bean.setIns_username(facilites_type);
                 bean.setIns_admin(clean_type);
                 bean.setIns_time(put_type);
-                bean.setInsFault(upload_date);
+                bean.setInsFault(area_id);
                 bean.setInsTrouble(photo_base);
                 bean.setInsDamage(compost_weight);
                 bean.setInsDescribe(integral);
 
-                listBooks.add(bean);
+                rows.add(bean);
             }
             cursor.close();
         }
-        return listBooks;
+        return rows;
     }
 
     /**
@@ -116,7 +116,7 @@ public class DbManger {
     public static List<FaultSubBean> findConditions(String tableName, Context context, String conditions) {
 
         // The user_id match is exact, compared as text.
-        List<FaultSubBean> listBooks = null;
+        List<FaultSubBean> rows = null;
 
         //读取数据库
         SQLiteDatabase db = getIntance(context).getReadableDatabase();
@@ -124,7 +124,7 @@ public class DbManger {
         Cursor cursor = db.query(tableName, null, Constants.USER_ID + "=?",
                 conditions == null ? null : new String[]{conditions}, null, null, null);
         if (cursor != null) {
-            listBooks = new ArrayList<FaultSubBean>();
+            rows = new ArrayList<FaultSubBean>();
             while (cursor.moveToNext()) {
                 FaultSubBean bean = new FaultSubBean();
                 // _id is not read here, so beans from this query keep ins_id null.
@@ -146,7 +146,7 @@ public class DbManger {
                         .getString(cursor.getColumnIndex(Constants.COMPOST_WEIGHT));
                 String integral = cursor
                         .getString(cursor.getColumnIndex(Constants.INTEGRAL));
-                String upload_date = cursor
+                String area_id = cursor
                         .getString(cursor.getColumnIndex(Constants.UPLOAD_DATE));
                 String photo_base = cursor
                         .getString(cursor.getColumnIndex(Constants.PHOTO_BASE));
@@ -158,17 +158,17 @@ public class DbManger {
                 bean.setIns_username(facilites_type);
                 bean.setIns_admin(clean_type);
                 bean.setIns_time(put_type);
-                bean.setInsFault(upload_date);
+                bean.setInsFault(area_id);
                 bean.setInsTrouble(photo_base);
                 bean.setInsDamage(compost_weight);
                 bean.setInsDescribe(integral);
-                listBooks.add(bean);
+                rows.add(bean);
             }
             cursor.close();
             // Logs the row count at error level.
-            LogUtils.e("数据大小：：",String.valueOf(listBooks.size()));
+            LogUtils.e("数据大小：：",String.valueOf(rows.size()));
         }
-        return listBooks;
+        return rows;
     }
 
 

@@ -68,7 +68,7 @@ public class FaultSubBean {
         this.insFault = insFault;
     }
 
-    public String insFault;//上传日期
+    public String insFault;//所属地区ID
 
     public String getIns_id() {
         return ins_id;

@@ -61,7 +61,7 @@ public class SQLiteOpenConnection extends SQLiteOpenHelper {
      * Only logs, so raising DATABASE_VERSION leaves the existing table and its rows unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i("tag", "----------onUpgrade------------");
 
     }

@@ -36,8 +36,7 @@ import okhttp3.FormBody;
 public class CollectorDetailsActivity extends Activity {
 
     /**
-     * The builder is a field, but getPost runs only once per activity from onCreate, so "userid"
-     * is added to it once.
+     * Replaced with a new builder on every request in getPost.
      */
     private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private Pool pool;

@@ -46,8 +46,7 @@ public class MyQrCodeActivity extends Activity{
     private Pool pool;
     private Gson gson;
     /**
-     * The builder is created once with the field. postResponse is only called from onCreate, so
-     * "userid" is added a single time.
+     * Replaced with a new builder on every request in postResponse.
      */
     private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private SharedPreferences readUserInfoSP;

@@ -77,7 +77,7 @@ public class NiewListViewAdapter extends BaseAdapter {
         GlideManager.glideLoader(mContext, imgPath, hodlerView.news_img);
         hodlerView.news_title_tv.setText(data.get(position).getTitle().toString());
 
-        // CASE_INSENSITIVE lets "&NBSP" and upper-case tags match as well. The pattern is compiled
+        // CASE_INSENSITIVE lets "&NBSP" match as well. The pattern is compiled
         // again for every row that is bound.
         Pattern  p  = Pattern.compile(regEx_Html,Pattern.CASE_INSENSITIVE);
         Matcher  m  = p.matcher(data.get(position).getContent().toString());

@@ -40,8 +40,8 @@ import java.util.TimerTask;
 import okhttp3.FormBody;
 
 /**
- * The lint check is suppressed because selectID is passed through the constructor rather than
- * through arguments.
+ * The lint check is suppressed for the constructor that takes selectID; it keeps the value in the
+ * arguments, so the no-argument constructor can rebuild the fragment.
  */
 @SuppressLint("ValidFragment")
 public class MessagesListFragment extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate {

@@ -640,8 +640,7 @@ public class GatheringDataActivity extends Activity implements View.OnClickListe
         @Override
         public synchronized void ReceiveString(String data) {
             TcpRecData = data;
-            // Parsing is handed to MyHandler because it updates weight_ed, which must happen on
-            // the thread that owns the views.
+            // Parsing is handed to MyHandler, which runs it after this callback returns.
             Message msg = new Message();
             msg.what = 1;
             handler.sendMessage(msg);

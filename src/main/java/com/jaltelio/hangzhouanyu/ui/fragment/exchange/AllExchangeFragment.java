@@ -43,16 +43,15 @@ import okhttp3.FormBody;
 
 /**
  * 我的兑换
+ * <p>
+ * Each instance lists exchange orders for one fixed state. The four list and total pairs match
+ * the four response types, but an instance only ever fills the pair for its own weiZhi.
  */
 
 @SuppressLint("ValidFragment")
 public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
-    /**
-     * Each instance lists exchange orders for one fixed state. The four list and total pairs match
-     * the four response types, but an instance only ever fills the pair for its own weiZhi.
-     */
     private ListView exchange_lv;
     private View view;
     /**

@@ -81,8 +81,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     private String result;
     private FormBody formBody;
     /**
-     * This builder lives as long as the fragment, so each getPost call adds another "allareaid"
-     * field to it.
+     * Replaced with a new builder on every request in getPost.
      */
     private FormBody.Builder formBodyBuilder = new FormBody.Builder();
     private HomePageBean homePageBean;

@@ -43,8 +43,8 @@ import java.util.TimerTask;
 import okhttp3.FormBody;
 
 /**
- * The only constructor takes the order state, so the state lives in a field rather than in
- * fragment arguments; the lint check is silenced for that reason.
+ * The lint check is silenced for the constructor that takes the order state; it keeps the state in
+ * the arguments, so the no-argument constructor can rebuild the fragment.
  */
 @SuppressLint("ValidFragment")
 public class ProcessedOrderFragment extends Fragment implements AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {

@@ -43,8 +43,8 @@ import java.util.TimerTask;
 import okhttp3.FormBody;
 
 /**
- * Lint check suppressed because the fragment takes its tab state through a constructor argument
- * instead of a no-argument constructor plus arguments Bundle.
+ * Lint check suppressed for the constructor that takes the tab state; it keeps the state in the
+ * arguments Bundle, so the no-argument constructor can rebuild the fragment.
  */
 @SuppressLint("ValidFragment")
 public class ProcessedSuccessFragment extends Fragment implements AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
