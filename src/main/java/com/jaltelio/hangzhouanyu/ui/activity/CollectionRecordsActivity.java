@@ -256,7 +256,7 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                                             recordsItemBean.clear();
                                         }
                                         recordsItemBean.addAll(recordsBean.getData());
-                                        collectAdapter.getDataChange(categoryNum, recordsItemBean);
+                                        collectAdapter.setDataChange(categoryNum, recordsItemBean);
                                     }
                                 }
 
@@ -284,7 +284,7 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                                             keHuiShouItemBean.clear();
                                         }
                                         keHuiShouItemBean.addAll(keHuiShouBean.getData());
-                                        collectAdapter.getKeDataChange(categoryNum, keHuiShouItemBean);
+                                        collectAdapter.setKeDataChange(categoryNum, keHuiShouItemBean);
                                     }
                                 }
 
@@ -312,7 +312,7 @@ public class CollectionRecordsActivity extends Activity implements View.OnClickL
                                             otherItemBean.clear();
                                         }
                                         otherItemBean.addAll(otherRubbishShowBean.getData());
-                                        collectAdapter.getOtherDataChange(categoryNum, otherItemBean);
+                                        collectAdapter.setOtherDataChange(categoryNum, otherItemBean);
                                     }
                                 }
 

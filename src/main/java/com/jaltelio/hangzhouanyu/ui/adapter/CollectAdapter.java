@@ -50,7 +50,7 @@ public class CollectAdapter extends BaseAdapter {
     /**
      * Used with mode "1". getView reads this list when selectID is "1".
      */
-    public void getDataChange(String selectId, List<CollectionRecordsBean.DataBean> dataBe) {
+    public void setDataChange(String selectId, List<CollectionRecordsBean.DataBean> dataBe) {
         dataBean = dataBe;
         selectID = selectId;
         this.notifyDataSetChanged();
@@ -59,7 +59,7 @@ public class CollectAdapter extends BaseAdapter {
     /**
      * Used with mode "2", the recycled-item rows.
      */
-    public void getKeDataChange(String selectId, List<CollectionKeHuiShouBean.DataBean> dataBe) {
+    public void setKeDataChange(String selectId, List<CollectionKeHuiShouBean.DataBean> dataBe) {
         keDataBean = dataBe;
         selectID = selectId;
         this.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class CollectAdapter extends BaseAdapter {
     /**
      * Used with mode "3".
      */
-    public void getOtherDataChange(String selectId, List<OtherRubbishShowBean.DataBean> dataBe) {
+    public void setOtherDataChange(String selectId, List<OtherRubbishShowBean.DataBean> dataBe) {
         otherBean = dataBe;
         selectID = selectId;
         this.notifyDataSetChanged();
@@ -188,8 +188,7 @@ public class CollectAdapter extends BaseAdapter {
                 // "##0.00" keeps at least one integer digit and exactly two decimals. For example,
                 // 3 × "2.5" gives "7.50" and 0.5 gives "0.50".
                 DecimalFormat fnum = new DecimalFormat("##0.00");
-                String dd = fnum.format(allJg);
-                holder.integral_tv.setText(dd);
+                holder.integral_tv.setText(fnum.format(allJg));
                 holder.date_tv.setText(DateUtil.showTime(keDataBean.get(position - 1).getPuttime().toString()));
             } else if (selectID.equals("3")) {
                 holder.username_tv.setText(otherBean.get(position - 1).getUsername().toString());

@@ -178,8 +178,8 @@ public class ExchangeListAdapter extends BaseAdapter {
         } else if (selectID.equals("1")) {
             hodlerView.time_tv.setText(DateUtil.showTime(stayData.get(position).getPuttime().toString()));
             hodlerView.status_tv.setText("待发货");
-            String integral = Interface.ImagePath + stayData.get(position).getImgpath().toString();
-            GlideManager.glideLoader(mContext, integral, hodlerView.goods_img);
+            String integralpic = Interface.ImagePath + stayData.get(position).getImgpath().toString();
+            GlideManager.glideLoader(mContext, integralpic, hodlerView.goods_img);
             hodlerView.goods_name_tv.setText(stayData.get(position).getPrdname().toString());
             hodlerView.jifen_tv.setText("积分：" + stayData.get(position).getJifen());
             hodlerView.guige_tv.setText("数量：" + stayData.get(position).getPrdnum());

@@ -93,45 +93,45 @@ public class GatheringDataAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        HodlerView heder;
+        HodlerView holder;
         if (view == null) {
-            heder = new HodlerView();
+            holder = new HodlerView();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_gathering_data_view,
                     null);
-            heder.username_tv = view.findViewById(R.id.username_tv);
-            heder.score_tv = view.findViewById(R.id.score_tv);
-            heder.useraddres_tv = view.findViewById(R.id.useraddres_tv);
-            heder.date_tv = view.findViewById(R.id.date_tv);
-            heder.submit_tv = view.findViewById(R.id.submit_tv);
-            view.setTag(heder);
+            holder.username_tv = view.findViewById(R.id.username_tv);
+            holder.score_tv = view.findViewById(R.id.score_tv);
+            holder.useraddres_tv = view.findViewById(R.id.useraddres_tv);
+            holder.date_tv = view.findViewById(R.id.date_tv);
+            holder.submit_tv = view.findViewById(R.id.submit_tv);
+            view.setTag(holder);
         } else {
-            heder = (HodlerView) view.getTag();
+            holder = (HodlerView) view.getTag();
         }
         // When a row is recycled, every TextView must be rewritten here so no value from the
         // previous row remains.
-        heder.username_tv.setText("户主：" + filure.get(position).getIns_name());
+        holder.username_tv.setText("户主：" + filure.get(position).getIns_name());
         // A describe value equal to the label text itself is shown as a score of 0.
         if (filure.get(position).getInsDescribe().toString().equals("所得积分")) {
-            heder.score_tv.setText("所得积分：" + "0");
+            holder.score_tv.setText("所得积分：" + "0");
         } else {
-            heder.score_tv.setText("所得积分：" + filure.get(position).getInsDescribe());
+            holder.score_tv.setText("所得积分：" + filure.get(position).getInsDescribe());
         }
-        heder.useraddres_tv.setText("地址：：" + filure.get(position).getIns_Number());
+        holder.useraddres_tv.setText("地址：：" + filure.get(position).getIns_Number());
         // This Ins_user value marks an "other garbage" row. The same test in the click handler
         // sends such rows to getOtherPost, so both checks must stay identical.
         if (filure.get(position).getIns_user().toString().equals("分类是否正确")) {
-            heder.date_tv.setText("其他垃圾：" + filure.get(position).getInsDamage() + "  kg");
+            holder.date_tv.setText("其他垃圾：" + filure.get(position).getInsDamage() + "  kg");
         } else {
             // An empty compost weight is shown as 0 kg rather than a bare unit.
             if (filure.get(position).getInsDamage().toString().equals("")) {
-                heder.date_tv.setText("堆肥重量：" + "0" + "  kg");
+                holder.date_tv.setText("堆肥重量：" + "0" + "  kg");
             } else {
-                heder.date_tv.setText("堆肥重量：" + filure.get(position).getInsDamage() + "  kg");
+                holder.date_tv.setText("堆肥重量：" + filure.get(position).getInsDamage() + "  kg");
             }
         }
         // The listener is replaced on every bind because views are recycled, and the captured
         // position must match the row now shown.
-        heder.submit_tv.setOnClickListener(new View.OnClickListener() {
+        holder.submit_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sends "start" before the upload. Every completion path in getPost and

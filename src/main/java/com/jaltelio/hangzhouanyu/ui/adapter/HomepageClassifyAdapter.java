@@ -42,19 +42,19 @@ public class HomepageClassifyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        HodlerView heder;
+        HodlerView holder;
         if (view == null) {
-            heder = new HodlerView();
+            holder = new HodlerView();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_main_grigview_view, null);
-            heder.type_img = view.findViewById(R.id.type_img);
-            heder.type_name_tv = view.findViewById(R.id.type_name_tv);
-            view.setTag(heder);
+            holder.type_img = view.findViewById(R.id.type_img);
+            holder.type_name_tv = view.findViewById(R.id.type_name_tv);
+            view.setTag(holder);
         } else {
-            heder = (HodlerView) view.getTag();
+            holder = (HodlerView) view.getTag();
         }
         // The image and the label share index i, so both arrays must stay in the same order.
-        heder.type_img.setImageResource(EngineFont.classlyImage[i]);
-        heder.type_name_tv.setText(EngineFont.classlyFont[i]);
+        holder.type_img.setImageResource(EngineFont.classlyImage[i]);
+        holder.type_name_tv.setText(EngineFont.classlyFont[i]);
 
         return view;
     }

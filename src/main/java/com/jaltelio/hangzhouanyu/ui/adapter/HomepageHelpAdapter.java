@@ -46,19 +46,19 @@ public class HomepageHelpAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        HodlerView heder;
+        HodlerView holder;
         if (view == null) {
-            heder = new HodlerView();
+            holder = new HodlerView();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_main_grigview_view, null);
-            heder.type_img = view.findViewById(R.id.type_img);
-            heder.type_name_tv = view.findViewById(R.id.type_name_tv);
-            view.setTag(heder);
+            holder.type_img = view.findViewById(R.id.type_img);
+            holder.type_name_tv = view.findViewById(R.id.type_name_tv);
+            view.setTag(holder);
         } else {
-            heder = (HodlerView) view.getTag();
+            holder = (HodlerView) view.getTag();
         }
         // The image and the name share index i, so the two arrays must stay in matching order.
-        heder.type_img.setImageResource(helpImg[i]);
-        heder.type_name_tv.setText(helpName[i]);
+        holder.type_img.setImageResource(helpImg[i]);
+        holder.type_name_tv.setText(helpName[i]);
 
         return view;
     }

@@ -77,22 +77,22 @@ public class IntegralMallListViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final HodlerView hodlerView;
-        View listView;
+        View rowView;
 
         if (convertView == null) {
             hodlerView = new HodlerView();
-            listView = LayoutInflater.from(mContext).inflate(R.layout.item_mall, null);
-            hodlerView.exchange_tv = (TextView) listView.findViewById(R.id.exchange_tv);
-            hodlerView.goods_img = (ImageView) listView.findViewById(R.id.goods_img);
-            hodlerView.goods_name_tv = (TextView) listView.findViewById(R.id.goods_name_tv);
-            hodlerView.goods_exchange_tv = (TextView) listView.findViewById(R.id.goods_exchange_tv);
-            hodlerView.inventory_tv = (TextView) listView.findViewById(R.id.inventory_tv);
-            hodlerView.integral_tv = (TextView) listView.findViewById(R.id.integral_tv);
+            rowView = LayoutInflater.from(mContext).inflate(R.layout.item_mall, null);
+            hodlerView.exchange_tv = (TextView) rowView.findViewById(R.id.exchange_tv);
+            hodlerView.goods_img = (ImageView) rowView.findViewById(R.id.goods_img);
+            hodlerView.goods_name_tv = (TextView) rowView.findViewById(R.id.goods_name_tv);
+            hodlerView.goods_exchange_tv = (TextView) rowView.findViewById(R.id.goods_exchange_tv);
+            hodlerView.inventory_tv = (TextView) rowView.findViewById(R.id.inventory_tv);
+            hodlerView.integral_tv = (TextView) rowView.findViewById(R.id.integral_tv);
 
-            listView.setTag(hodlerView);
+            rowView.setTag(hodlerView);
         } else {
             hodlerView = (HodlerView) convertView.getTag();
-            listView = convertView;
+            rowView = convertView;
         }
 
         // Same precedence as getCount, so position always falls inside the list that was counted.
@@ -144,7 +144,7 @@ public class IntegralMallListViewAdapter extends BaseAdapter {
         // being bound.
         GlideManager.glideLoader(mContext, imgUrl, hodlerView.goods_img);
 
-        return listView;
+        return rowView;
     }
 
     class HodlerView {

@@ -16,12 +16,12 @@ import java.util.List;
 
 /**
  * Left-hand category menu fed either by recycling classes or by shop classes. huiclass is shown
- * whenever it has entries, and showTitle only while huiclass is empty.
+ * whenever it has entries, and shopClasses only while huiclass is empty.
  */
 public class LeftMenuAdapter extends BaseAdapter {
     private Context                                         context;
     private List<RecyclingClasslyBean.DataBean.HuiclassBean>      huiclass  = new ArrayList<>();
-    private List<MallClassBean.DataBean.ShopclassBean>      showTitle = new ArrayList<>();
+    private List<MallClassBean.DataBean.ShopclassBean>      shopClasses = new ArrayList<>();
     private int selectItem;
     public LeftMenuAdapter(Context context) {
         this.context = context;
@@ -32,8 +32,8 @@ public class LeftMenuAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setDataSetChanged(List<MallClassBean.DataBean.ShopclassBean> showTitle) {
-        this.showTitle = showTitle;
+    public void setDataSetChanged(List<MallClassBean.DataBean.ShopclassBean> shopClasses) {
+        this.shopClasses = shopClasses;
         notifyDataSetChanged();
     }
 
@@ -47,13 +47,13 @@ public class LeftMenuAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (huiclass.size() == 0 && showTitle.size() == 0) {
+        if (huiclass.size() == 0 && shopClasses.size() == 0) {
             return 0;
         }
         if (huiclass.size() > 0) {
             return huiclass.size();
         }
-        return showTitle.size();
+        return shopClasses.size();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LeftMenuAdapter extends BaseAdapter {
         if (huiclass.size() > 0) {
             holder.tv_name.setText(huiclass.get(position).getClassname().toString());
         } else {
-            holder.tv_name.setText(showTitle.get(position).getClassname().toString());
+            holder.tv_name.setText(shopClasses.get(position).getClassname().toString());
         }
         return view;
     }

@@ -55,20 +55,20 @@ public class NiewListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final HodlerView hodlerView;
-        View listView;
+        View rowView;
 
         if (convertView == null) {
             hodlerView = new HodlerView();
-            listView = LayoutInflater.from(mContext).inflate(R.layout.item_news_view, null);
+            rowView = LayoutInflater.from(mContext).inflate(R.layout.item_news_view, null);
 
-            hodlerView.news_img = (ImageView) listView.findViewById(R.id.news_img);
-            hodlerView.news_title_tv = (TextView) listView.findViewById(R.id.news_title_tv);
-            hodlerView.news_content_tv = (TextView) listView.findViewById(R.id.news_content_tv);
+            hodlerView.news_img = (ImageView) rowView.findViewById(R.id.news_img);
+            hodlerView.news_title_tv = (TextView) rowView.findViewById(R.id.news_title_tv);
+            hodlerView.news_content_tv = (TextView) rowView.findViewById(R.id.news_content_tv);
 
-            listView.setTag(hodlerView);
+            rowView.setTag(hodlerView);
         } else {
             hodlerView = (HodlerView) convertView.getTag();
-            listView = convertView;
+            rowView = convertView;
         }
         // The path is used as-is, without the Interface.ImagePath prefix that the other adapters
         // add.
@@ -85,7 +85,7 @@ public class NiewListViewAdapter extends BaseAdapter {
 
         hodlerView.news_content_tv.setText(htmText);
 
-        return listView;
+        return rowView;
     }
 
     class HodlerView {

@@ -147,8 +147,8 @@ public class OrderListViewAdapter extends BaseAdapter {
             hodlerView.hidden_show_ll.setVisibility(View.GONE);
             // As in the other branches, a null imgpath falls back to the bare Interface.ImagePath.
             hodlerView.time_tv.setText(DateUtil.showTime(processeDataBeans.get(position).getPuttime()));
-            String getImgPath = Interface.ImagePath + (processeDataBeans.get(position).getImgpath() == null ? "" : processeDataBeans.get(position).getImgpath().toString());
-            GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+            String imgPath = Interface.ImagePath + (processeDataBeans.get(position).getImgpath() == null ? "" : processeDataBeans.get(position).getImgpath().toString());
+            GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             hodlerView.goods_name_tv.setText(processeDataBeans.get(position).getTitle().toString());
             // Each toString() requires a non-null field, otherwise the bind throws
             // NullPointerException.
@@ -164,11 +164,11 @@ public class OrderListViewAdapter extends BaseAdapter {
             // A null imgpath falls back to loading the bare Interface.ImagePath, so the image view
             // still gets a load.
             if (processeingDataBeans.get(position).getImgpath()==null){
-                String getImgPath = "" +Interface.ImagePath;
-                GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+                String imgPath = Interface.ImagePath;
+                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             }else {
-                String getImgPath = Interface.ImagePath +processeingDataBeans.get(position).getImgpath().toString();
-                GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+                String imgPath = Interface.ImagePath +processeingDataBeans.get(position).getImgpath().toString();
+                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             }
 
             hodlerView.goods_name_tv.setText(processeingDataBeans.get(position).getTitle().toString());
@@ -188,11 +188,11 @@ public class OrderListViewAdapter extends BaseAdapter {
             hodlerView.status_tv.setText("已处理");
             hodlerView.time_tv.setText(DateUtil.showTime(processedDataBeans.get(position).getPuttime()));
             if (processedDataBeans.get(position).getImgpath()==null){
-                String getImgPath = "" +Interface.ImagePath;
-                GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+                String imgPath = Interface.ImagePath;
+                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             }else {
-                String getImgPath = Interface.ImagePath +processedDataBeans.get(position).getImgpath().toString();
-                GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+                String imgPath = Interface.ImagePath +processedDataBeans.get(position).getImgpath().toString();
+                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             }
             hodlerView.goods_name_tv.setText(processedDataBeans.get(position).getTitle().toString());
             hodlerView.user_name_tv.setText(processedDataBeans.get(position).getUsername().toString() + "     " + processedDataBeans.get(position).getTel().toString());
@@ -211,11 +211,11 @@ public class OrderListViewAdapter extends BaseAdapter {
             hodlerView.status_tv.setText("已完成");
             hodlerView.time_tv.setText(DateUtil.showTime(processedSuccessDataBeans.get(position).getPuttime()));
             if (processedSuccessDataBeans.get(position).getImgpath()==null){
-                String getImgPath = "" +Interface.ImagePath;
-                GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+                String imgPath = Interface.ImagePath;
+                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             }else {
-                String getImgPath = Interface.ImagePath +processedSuccessDataBeans.get(position).getImgpath().toString();
-                GlideManager.glideLoader(mContext,getImgPath,hodlerView.goods_img);
+                String imgPath = Interface.ImagePath +processedSuccessDataBeans.get(position).getImgpath().toString();
+                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
             }
             hodlerView.goods_name_tv.setText(processedSuccessDataBeans.get(position).getTitle().toString());
             hodlerView.user_name_tv.setText(processedSuccessDataBeans.get(position).getUsername().toString() + "     " + processedSuccessDataBeans.get(position).getTel().toString());
@@ -224,7 +224,6 @@ public class OrderListViewAdapter extends BaseAdapter {
             hodlerView.weighing_tv.setText("重量/数量：" + processedSuccessDataBeans.get(position).getPrdnum() + "    积分：" + processedSuccessDataBeans.get(position).getHuijifen() + "    总价：" + processedSuccessDataBeans.get(position).getPrice().toString());
         }
 
-        final HodlerView finalHodlerView = hodlerView;
         // The listener is set on every bind so that it captures this row's position. A recycled
         // view would otherwise keep an old position.
         hodlerView.evaluation_tv.setOnClickListener(new View.OnClickListener() {
@@ -232,10 +231,10 @@ public class OrderListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Opens the editor only while the label reads "评价". Any other text makes the click
                 // do nothing.
-                if (finalHodlerView.evaluation_tv.getText().toString().equals("评价")) {
+                if (hodlerView.evaluation_tv.getText().toString().equals("评价")) {
                     Intent intent = new Intent(OrderListViewAdapter.this.mContext, EvaluationEditorActivity.class);
                     if (processedDataBeans.get(position).getImgpath()==null){
-                        intent.putExtra("imgUrl", "" + Interface.ImagePath);
+                        intent.putExtra("imgUrl", Interface.ImagePath);
                     }else {
                         intent.putExtra("imgUrl", Interface.ImagePath +processedDataBeans.get(position).getImgpath().toString());
                     }

@@ -212,16 +212,16 @@ public class ReceivingAddressAdapter extends BaseAdapter {
     /**
      * 设为默认地址
      *
-     * @param getID
+     * @param addressID
      */
-    private void postSetResponse(final String getID,final int position) {
+    private void postSetResponse(final String addressID,final int position) {
         // Same flow as postResponse, against MorenAdressPath.
         progress = new CustomProgress(mContext);
         progress.showPro("正在设置...", false);
         // fresh builder so parameters of earlier requests are not resent
         formBodyBuilder = new FormBody.Builder();
         formBody = formBodyBuilder
-                .add("addressid", getID)
+                .add("addressid", addressID)
                 .add("userid", userID)
                 .build();
         pool.submit(new Runnable() {
