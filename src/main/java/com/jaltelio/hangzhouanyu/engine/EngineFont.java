@@ -133,18 +133,18 @@ public class EngineFont {
      * callers.
      */
     public static List<String> getDataSource() {
-        List<String> tabidsByStatus = new ArrayList<>();
-        tabidsByStatus.add("可堆肥");
-        tabidsByStatus.add("可回收");
-        return tabidsByStatus;
+        List<String> labels = new ArrayList<>();
+        labels.add("可堆肥");
+        labels.add("可回收");
+        return labels;
     }
 
     public static List<String> getDataTypeSource() {
-        List<String> tabidsByStatus = new ArrayList<>();
-        tabidsByStatus.add("巡检员");
-        tabidsByStatus.add("普通用户");
-        tabidsByStatus.add("采集人员");
-        return tabidsByStatus;
+        List<String> userTypes = new ArrayList<>();
+        userTypes.add("巡检员");
+        userTypes.add("普通用户");
+        userTypes.add("采集人员");
+        return userTypes;
     }
 
     /**
@@ -155,13 +155,12 @@ public class EngineFont {
         // Fragment order must match getTabsTitle(): index 0 is IncomeFragment under "收入", index 1
         // is SpendingFragment under "支出".
         List<Fragment> tabFragment = new ArrayList<>();
-        tabFragment = new ArrayList<>();
         // Each call builds new fragment instances, so two callers never share the same fragment
         // objects.
-        Fragment mHelloTabFragment = new IncomeFragment();
-        Fragment mThinkTabFragment = new SpendingFragment();
-        tabFragment.add(mHelloTabFragment);
-        tabFragment.add(mThinkTabFragment);
+        Fragment incomeFragment = new IncomeFragment();
+        Fragment spendingFragment = new SpendingFragment();
+        tabFragment.add(incomeFragment);
+        tabFragment.add(spendingFragment);
         return tabFragment;
     }
 
@@ -173,7 +172,6 @@ public class EngineFont {
         // Titles are index-aligned with getListFrg(); adding or reordering a tab means editing
         // both methods together.
         List<String> titles = new ArrayList<>();
-        titles = new ArrayList<>();
         titles.add("收入");
         titles.add("支出");
         return titles;

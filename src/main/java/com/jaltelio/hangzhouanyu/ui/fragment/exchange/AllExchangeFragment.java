@@ -65,7 +65,7 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
     private Pool pool;
     private AllEvaluateBean allEvaluateBean;
     private List<AllEvaluateBean.DataBean> allDataBeans = new ArrayList<>();
-    private EvaluateBean exchangeBean;
+    private EvaluateBean evaluateBean;
     private List<EvaluateBean.DataBean> evaluateDataBeans = new ArrayList<>();
     private TakeGoodsBean takeGoodsBean;
     private List<TakeGoodsBean.DataBean> takeDataBeans = new ArrayList<>();
@@ -221,14 +221,14 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
                                 }
                             //待评价
                             }else if (weiZhi.equals("1")){
-                                exchangeBean = gson.fromJson(result, EvaluateBean.class);
-                                if (exchangeBean.getStatus() == 1){
-                                    evaluateDataSize = exchangeBean.getTotal();
-                                    if (exchangeBean.getTotal() > 0){
+                                evaluateBean = gson.fromJson(result, EvaluateBean.class);
+                                if (evaluateBean.getStatus() == 1){
+                                    evaluateDataSize = evaluateBean.getTotal();
+                                    if (evaluateBean.getTotal() > 0){
                                         if (page == 0) {
                                             evaluateDataBeans.clear();
                                         }
-                                        evaluateDataBeans.addAll(exchangeBean.getData());
+                                        evaluateDataBeans.addAll(evaluateBean.getData());
                                         refreshLayout.setVisibility(View.VISIBLE);
                                         nodata_tv.setVisibility(View.GONE);
                                         exchangeListAdapter.setStayChangeData(weiZhi,evaluateDataBeans);
@@ -240,7 +240,7 @@ public class AllExchangeFragment extends Fragment implements BGARefreshLayout.BG
 
 
                                 }else {
-                                    Util.showToast(getActivity(),exchangeBean.getMsg().toString());
+                                    Util.showToast(getActivity(),evaluateBean.getMsg().toString());
                                 }
                                 //待提货
 

@@ -71,7 +71,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
     private FormBody formBody;
     private Pool pool;
     private Okhttputils okhttputils;
-    private String result, resultDate;
+    private String result, resultData;
     private Gson gson;
 
     private SharedPreferences userInfoSP, readUserInfoSP;
@@ -142,7 +142,6 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView directory_tv = view.findViewById(R.id.drectory_tv);
         Intent intent = null;
         if (position == 0) {
             intent = new Intent(getActivity(), MyCollectionRecordsActivity.class);
@@ -270,8 +269,8 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
             } else {
                 Uri imgUri = Uri.parse("file://" + result);
                 try {
-                    String imgPath = Util.Bitmap2StrByBase64(getActivity(), imgUri);
-                    getUpdateHead(imgPath);
+                    String headImg = Util.Bitmap2StrByBase64(getActivity(), imgUri);
+                    getUpdateHead(headImg);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -290,9 +289,9 @@ public class MyFragment extends Fragment implements AdapterView.OnItemClickListe
             public void run() {
                 try {
                     //同步POST请求网络
-                    resultDate = okhttputils.Post(Interface.updateHeadImgPath, formBody);
-                    LogUtils.e("我的返回数据：" + userID, resultDate);
-                    publicBean = gson.fromJson(resultDate, PublicBean.class);
+                    resultData = okhttputils.Post(Interface.updateHeadImgPath, formBody);
+                    LogUtils.e("我的返回数据：" + userID, resultData);
+                    publicBean = gson.fromJson(resultData, PublicBean.class);
                     Util.runOnUi(MyFragment.this, new TimerTask() {
                         @Override
                         public void run() {

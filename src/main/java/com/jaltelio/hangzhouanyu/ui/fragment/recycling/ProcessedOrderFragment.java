@@ -170,9 +170,9 @@ public class ProcessedOrderFragment extends Fragment implements AdapterView.OnIt
     public class MsgReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getStringExtra("huishouID");
+            String huishouID = intent.getStringExtra("huishouID");
             for(int i = 0;i<processedBeanList.size();i++){
-                if(String.valueOf(processedBeanList.get(i).getId()).equals(str)){
+                if(String.valueOf(processedBeanList.get(i).getId()).equals(huishouID)){
                     processedBeanList.remove(processedBeanList.get(i));
                     orderListViewAdapter.notifyDataSetChanged();
                 }

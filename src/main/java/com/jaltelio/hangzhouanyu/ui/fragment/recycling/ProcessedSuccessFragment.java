@@ -145,8 +145,8 @@ public class ProcessedSuccessFragment extends Fragment implements AdapterView.On
     private void initEvent() {
         order_lv.setAdapter(orderListViewAdapter);
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder onRefresh = new BGANormalRefreshViewHolder(getActivity(), true);
-        refreshLayout.setRefreshViewHolder(onRefresh);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
+        refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 
     @Override
