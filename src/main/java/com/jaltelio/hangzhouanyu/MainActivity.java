@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 for (int i = 0; i < selectedPhotos.size(); i++) {
                     Intent intent = new Intent("com.jaltelio.UPDATEHEAD");
-                    intent.putExtra("imgPath", selectedPhotos.get(i).toString());
+                    intent.putExtra("imgPath", selectedPhotos.get(i));
                     sendBroadcast(intent);
                 }
             } else {

@@ -13,9 +13,9 @@ import java.io.InputStream
 
 object Base64Util {
     //将图片文件压缩后转为Base64字符串
-    fun encode(paths: String): String {
+    fun encode(path: String): String {
         //生成bitmap
-        val bitmap = BitmapFactory.decodeFile(paths, BitmapFactory.Options())
+        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options())
 
         // decodeFile returns null for an unreadable path, and compress then throws.
         val baos = ByteArrayOutputStream()

@@ -96,7 +96,7 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
     }
 
     private void initEvent(){
-        if(type.toString().equals("0") || type.toString().equals("3")){
+        if(type.equals("0") || type.equals("3")){
             whattype="1";
             title_center_tv.setText("修改地址");
             addressID = getIntent().getStringExtra("adressID");
@@ -130,7 +130,7 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == com.jaltelio.anyuhuiyuan.R.id.back_img) {
-            if(type.toString().equals("3")){
+            if(type.equals("3")){
                 Intent intent = new Intent();
                 intent.putExtra("isChange", "no");
                 this.setResult(9999, intent);
@@ -185,7 +185,7 @@ public class AddAddresActivity extends Activity implements View.OnClickListener 
                     runOnUiThread(new TimerTask() {
                         public void run() {
                             if(publicBean.getStatus()==1){
-                                if(type.toString().equals("3")){
+                                if(type.equals("3")){
                                     Intent intent = new Intent();
                                     intent.putExtra("isChange", "yesList");
                                     intent.putExtra("addressID", addressID);

@@ -35,7 +35,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     private EditText old_pawd_et;//旧密码
     private EditText one_pawd_et;//新密码
     private EditText two_pawd_et;//重复新密码
-    private String OldPassWord;//获取本地存储最新密码
+    private String OldPassWord;//获取本地存储最新密码的摘要
     private String oldPawd;
     private String onePawd;
     private String twoPawd;

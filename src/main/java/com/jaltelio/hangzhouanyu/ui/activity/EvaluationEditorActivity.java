@@ -185,7 +185,6 @@ public class EvaluationEditorActivity extends Activity implements View.OnClickLi
                     result = okhttputils.Post(Interface.evaluationOrderPath, formBody);
                     publicBean = gson.fromJson(result, PublicBean.class);
                     LogUtils.e("回收订单返回数据：" + userID, result);
-                    String order = orderID;
                     runOnUiThread(new TimerTask() {
                         @Override
                         public void run() {

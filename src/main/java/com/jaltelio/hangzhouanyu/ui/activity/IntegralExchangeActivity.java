@@ -98,7 +98,7 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
     private MoRenAddressBean moRenAddressBean ;
     private CustomProgress progress ;
     private Gson gson ;
-    private String zongJIFEN ,sub_price ,getUserName  ="" ,getUserAddress = "",getAddress = "" , getUserPhone ="" ,getIsdefault="";
+    private String zongJIFEN ,sub_price ,userName  ="" ,userAddress = "",address = "" , userPhone ="" ,isdefault="";
     private PublicBean publicBean ;
     private MsgReceiver updateReceiver ;
     @Override
@@ -183,11 +183,11 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
             public void onClick(View v) {
                 Intent intent = new Intent(IntegralExchangeActivity.this,AddAddresActivity.class);
                 intent.putExtra("adressID",morenAddressID);
-                intent.putExtra("name",getUserName);
-                intent.putExtra("phone",getUserPhone);
-                intent.putExtra("address",getAddress);
-                intent.putExtra("adresDeta",getUserAddress);
-                intent.putExtra("isdefault",getIsdefault);
+                intent.putExtra("name",userName);
+                intent.putExtra("phone",userPhone);
+                intent.putExtra("address",address);
+                intent.putExtra("adresDeta",userAddress);
+                intent.putExtra("isdefault",isdefault);
                 intent.putExtra("type","3");
                 startActivityForResult(intent,9999);
             }
@@ -281,8 +281,8 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
     private void setAllPrice() {
         int nums =Integer.valueOf(nums_ed.getText().toString());//当前添加数量
         float jif =Float.parseFloat(goodsJi) ;
-        BigDecimal b = new BigDecimal(jif);
-        float junPrice = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        BigDecimal unitPoints = new BigDecimal(jif);
+        float junPrice = unitPoints.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         float sum = nums * junPrice;
         DecimalFormat df = new DecimalFormat("##0.00");
         sub_price =df.format(sum) ;
@@ -298,13 +298,13 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
                 is_no_ll.setVisibility(View.VISIBLE);
                 add_select_addres_tv.setVisibility(View.GONE);
                 morenAddressID =data.getStringExtra("addressID");
-                getUserName =data.getStringExtra("userName");
-                getUserPhone = data.getStringExtra("userPhone");
-                getAddress = data.getStringExtra("userProvince");
-                getUserAddress = data.getStringExtra("userAdress");
-                getIsdefault = data.getStringExtra("isdefault");
-                recipient_name_tv.setText("收件人："+getUserName+"      "+getUserPhone);
-                recipient_address_tv.setText("收货地址："+getAddress+getUserAddress);
+                userName =data.getStringExtra("userName");
+                userPhone = data.getStringExtra("userPhone");
+                address = data.getStringExtra("userProvince");
+                userAddress = data.getStringExtra("userAdress");
+                isdefault = data.getStringExtra("isdefault");
+                recipient_name_tv.setText("收件人："+userName+"      "+userPhone);
+                recipient_address_tv.setText("收货地址："+address+userAddress);
             }
         }
     }
@@ -351,13 +351,13 @@ public class IntegralExchangeActivity extends Activity implements View.OnClickLi
                                    morenAddressID = String.valueOf(moRenAddressBean.getData().getId());
                                    recipient_name_tv.setText("收件人："+moRenAddressBean.getData().getShippingusername().toString()+"      "+moRenAddressBean.getData().getTel().toString());
                                    recipient_address_tv.setText("收货地址："+moRenAddressBean.getData().getShippingaddress().toString()+moRenAddressBean.getData().getShippingaddressdetail().toString());
-                                   getUserName = moRenAddressBean.getData().getShippingusername().toString();
-                                   getUserPhone = moRenAddressBean.getData().getTel().toString();
-                                   getAddress = moRenAddressBean.getData().getShippingaddress().toString();
-                                   getUserAddress = moRenAddressBean.getData().getShippingaddressdetail().toString();
+                                   userName = moRenAddressBean.getData().getShippingusername().toString();
+                                   userPhone = moRenAddressBean.getData().getTel().toString();
+                                   address = moRenAddressBean.getData().getShippingaddress().toString();
+                                   userAddress = moRenAddressBean.getData().getShippingaddressdetail().toString();
                                    // The address loaded here is the server's default, so
                                    // it is passed on as isdefault "1".
-                                   getIsdefault = "1";
+                                   isdefault = "1";
                                }else{
                                    is_no_ll.setVisibility(View.GONE);
                                    add_select_addres_tv.setVisibility(View.VISIBLE);

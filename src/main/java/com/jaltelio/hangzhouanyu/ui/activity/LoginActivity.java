@@ -110,9 +110,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
         });
         //spinner 的适配器
-        ArrayAdapter<String> startAdapter = new ArrayAdapter<String>(this, R.layout.view_white_spinner_dropdown_item, EngineFont.getDataTypeSource());
-        startAdapter.setDropDownViewResource(R.layout.view_white_spinner_dropdown_item); //设置下拉菜单样式
-        user_status_sp.setAdapter(startAdapter);
+        ArrayAdapter<String> userTypeAdapter = new ArrayAdapter<String>(this, R.layout.view_white_spinner_dropdown_item, EngineFont.getDataTypeSource());
+        userTypeAdapter.setDropDownViewResource(R.layout.view_white_spinner_dropdown_item); //设置下拉菜单样式
+        user_status_sp.setAdapter(userTypeAdapter);
         user_status_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -80,11 +80,11 @@ public class MessageDetailsActivity extends Activity {
             messageIs.equals("0");
             postResponse();
         } else {//平台
-            messageIs = getIntent().getStringExtra("messageImg");//消息图片
+            String messageImg = getIntent().getStringExtra("messageImg");//消息图片
             messageContent = getIntent().getStringExtra("messageContent");//消息内容
             messageTime = getIntent().getStringExtra("messageTime");//消息时间
             message_img.setVisibility(View.VISIBLE);
-            GlideManager.glideLoader(this, Interface.ImagePath + messageIs, message_img);
+            GlideManager.glideLoader(this, Interface.ImagePath + messageImg, message_img);
             message_tv.setVisibility(View.GONE);
             time_tv.setText(messageTime);
             content_tv.setText(messageContent);

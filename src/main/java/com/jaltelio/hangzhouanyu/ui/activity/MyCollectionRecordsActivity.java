@@ -63,7 +63,7 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
     private String userAddressID, userID, result, categoryNum, addressID;
     private DateTimePickDialogUtil dateTimePicKDialog;
     private int recordsSize = 0;
-    private List<MyCollectionRecordsBean.DataBean> collectionRecordsBean = new ArrayList<>();
+    private List<MyCollectionRecordsBean.DataBean> collectionRecordList = new ArrayList<>();
     private MyCollectionRecordsBean myCollectionRecordsBean ;
     private CollectAdapter collectAdapter;
     private int page = 0;
@@ -195,12 +195,12 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
                                         // 20, 40 and 45, and then load-more stops because 45 is
                                         // not greater than 45.
                                         if(page == 0){
-                                            collectionRecordsBean.clear();
+                                            collectionRecordList.clear();
                                         }
                                         nodata_tv.setVisibility(View.GONE);
                                         mRefreshLayout.setVisibility(View.VISIBLE);
-                                        collectionRecordsBean.addAll(myCollectionRecordsBean.getData());
-                                        collectAdapter.setMyDataChange("4",collectionRecordsBean);
+                                        collectionRecordList.addAll(myCollectionRecordsBean.getData());
+                                        collectAdapter.setMyDataChange("4",collectionRecordList);
                                     }
                                 }else{
                                     Util.showToast(MyCollectionRecordsActivity.this,myCollectionRecordsBean.getMsg().toString());
@@ -244,7 +244,7 @@ public class MyCollectionRecordsActivity extends Activity implements View.OnClic
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // More is requested only while the server total exceeds the records already loaded.
         // Returning false tells the layout not to start loading more.
-        if(recordsSize > collectionRecordsBean.size()){
+        if(recordsSize > collectionRecordList.size()){
             // The page is raised before the delayed call, so that request asks for the next page.
             page++;
             mHandler.postDelayed(new Runnable() {

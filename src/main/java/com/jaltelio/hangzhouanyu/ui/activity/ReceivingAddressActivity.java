@@ -130,11 +130,11 @@ public class ReceivingAddressActivity extends Activity implements AdapterView.On
                 finish();
                 break;
             case R.id.add_addres_but:
-                Intent intent1 = new Intent(this, AddAddresActivity.class);
+                Intent intent = new Intent(this, AddAddresActivity.class);
                 // No result is awaited here. The list refreshes only through the UPDATE_ADDRESS
                 // broadcast.
-                intent1.putExtra("type", "1");
-                startActivity(intent1);
+                intent.putExtra("type", "1");
+                startActivity(intent);
                 break;
         }
     }
