@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
@@ -75,7 +74,7 @@ public class RollPagerView extends RelativeLayout {
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            field.set(viewPager, new Scroller(getContext(), (Interpolator) null) {
+            field.set(viewPager, new Scroller(getContext(), null) {
                 @Override
                 public void startScroll(int startX, int startY, int dx, int dy, int ignored) {
                     super.startScroll(startX, startY, dx, dy, duration);

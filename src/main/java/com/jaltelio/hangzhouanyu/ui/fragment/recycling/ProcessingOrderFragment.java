@@ -51,10 +51,7 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
 
     private View view;
 
-    /**
-     * FormBody.Builder
-     */
-    private okhttp3.FormBody.Builder formBodyBuilder = new okhttp3.FormBody.Builder();
+    private FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
     private String result;
     private FormBody formBody;
@@ -216,7 +213,7 @@ public class ProcessingOrderFragment extends Fragment implements AdapterView.OnI
     private void getPost() {
         progress.showPro("正在加载数据...", false);
         // 每次请求使用新的参数，避免重复累积
-        formBodyBuilder = new okhttp3.FormBody.Builder();
+        formBodyBuilder = new FormBody.Builder();
         // The builder is recreated before each request so fields from an earlier page are not
         // added twice.
         formBody = formBodyBuilder
