@@ -87,21 +87,19 @@ public class DbManger {
                 String photo_base = cursor
                         .getString(cursor.getColumnIndex(Constants.PHOTO_BASE));
 
-                // Columns land in differently named fields: the address goes to ins_Number, the
-                // area id to insFault, the photo to insTrouble, the weight to insDamage and
-                // the points to insDescribe.
+                // The uploadDate column holds the area id, which lands in areaId.
                 bean.setIns_id(id);
                 bean.setUser_id(user_id);
                 bean.setIns_name(user_name);
-                bean.setIns_Number(user_adress);
-                bean.setIns_user(class_yes_no);
-                bean.setIns_username(facilites_type);
-                bean.setIns_admin(clean_type);
-                bean.setIns_time(put_type);
-                bean.setInsFault(area_id);
-                bean.setInsTrouble(photo_base);
-                bean.setInsDamage(compost_weight);
-                bean.setInsDescribe(integral);
+                bean.setUserAddress(user_adress);
+                bean.setClassYesNo(class_yes_no);
+                bean.setFacilitiesType(facilites_type);
+                bean.setCleanType(clean_type);
+                bean.setPutType(put_type);
+                bean.setAreaId(area_id);
+                bean.setPhotoBase(photo_base);
+                bean.setCompostWeight(compost_weight);
+                bean.setIntegral(integral);
 
                 rows.add(bean);
             }
@@ -153,15 +151,15 @@ public class DbManger {
 
                 bean.setUser_id(user_id);
                 bean.setIns_name(user_name);
-                bean.setIns_Number(user_adress);
-                bean.setIns_user(class_yes_no);
-                bean.setIns_username(facilites_type);
-                bean.setIns_admin(clean_type);
-                bean.setIns_time(put_type);
-                bean.setInsFault(area_id);
-                bean.setInsTrouble(photo_base);
-                bean.setInsDamage(compost_weight);
-                bean.setInsDescribe(integral);
+                bean.setUserAddress(user_adress);
+                bean.setClassYesNo(class_yes_no);
+                bean.setFacilitiesType(facilites_type);
+                bean.setCleanType(clean_type);
+                bean.setPutType(put_type);
+                bean.setAreaId(area_id);
+                bean.setPhotoBase(photo_base);
+                bean.setCompostWeight(compost_weight);
+                bean.setIntegral(integral);
                 rows.add(bean);
             }
             cursor.close();

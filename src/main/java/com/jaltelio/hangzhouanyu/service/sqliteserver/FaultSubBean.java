@@ -1,8 +1,8 @@
 package com.jaltelio.hangzhouanyu.service.sqliteserver;
 
 /**
- * Holds one row of the collect table. The field names differ from the column names, and the setter
- * calls in DbManger decide which column fills which field.
+ * Holds one row of the collect table. The setter calls in DbManger decide which column fills which
+ * field.
  */
 public class FaultSubBean {
 
@@ -11,22 +11,22 @@ public class FaultSubBean {
      * Every value is kept as the string read from the cursor, including weight and points; nothing
      * is parsed here.
      */
-    public String insTrouble;//上传的照片
-    public String insDamage;//湿垃圾重量
+    public String photoBase;//上传的照片
+    public String compostWeight;//湿垃圾重量
     public String ins_id;//编号(id)
     public String ins_name;//用户名称
-    public String ins_Number;//用户地址
-    public String ins_admin;//清理状态
-    public String ins_user;//分类检查
-    public String ins_username;//设备类型
+    public String userAddress;//用户地址
+    public String cleanType;//清理状态
+    public String classYesNo;//分类检查
+    public String facilitiesType;//设备类型
 
 
-    public String getInsTrouble() {
-        return insTrouble;
+    public String getPhotoBase() {
+        return photoBase;
     }
 
-    public void setInsTrouble(String insTrouble) {
-        this.insTrouble = insTrouble;
+    public void setPhotoBase(String photoBase) {
+        this.photoBase = photoBase;
     }
 
     public String getUser_id() {
@@ -42,33 +42,33 @@ public class FaultSubBean {
      */
     public String user_id;
 
-    public String getInsDamage() {
-        return insDamage;
+    public String getCompostWeight() {
+        return compostWeight;
     }
 
-    public void setInsDamage(String insDamage) {
-        this.insDamage = insDamage;
+    public void setCompostWeight(String compostWeight) {
+        this.compostWeight = compostWeight;
     }
 
-    public String getInsDescribe() {
-        return insDescribe;
+    public String getIntegral() {
+        return integral;
     }
 
-    public void setInsDescribe(String insDescribe) {
-        this.insDescribe = insDescribe;
+    public void setIntegral(String integral) {
+        this.integral = integral;
     }
 
-    public String insDescribe;//积分
+    public String integral;//积分
 
-    public String getInsFault() {
-        return insFault;
+    public String getAreaId() {
+        return areaId;
     }
 
-    public void setInsFault(String insFault) {
-        this.insFault = insFault;
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
     }
 
-    public String insFault;//所属地区ID
+    public String areaId;//所属地区ID
 
     public String getIns_id() {
         return ins_id;
@@ -86,46 +86,46 @@ public class FaultSubBean {
         this.ins_name = ins_name;
     }
 
-    public String getIns_Number() {
-        return ins_Number;
+    public String getUserAddress() {
+        return userAddress;
     }
 
-    public void setIns_Number(String ins_Number) {
-        this.ins_Number = ins_Number;
+    public void setUserAddress(String userAddress) {
+        this.userAddress = userAddress;
     }
 
-    public String getIns_admin() {
-        return ins_admin;
+    public String getCleanType() {
+        return cleanType;
     }
 
-    public void setIns_admin(String ins_admin) {
-        this.ins_admin = ins_admin;
+    public void setCleanType(String cleanType) {
+        this.cleanType = cleanType;
     }
 
-    public String getIns_user() {
-        return ins_user;
+    public String getClassYesNo() {
+        return classYesNo;
     }
 
-    public void setIns_user(String ins_user) {
-        this.ins_user = ins_user;
+    public void setClassYesNo(String classYesNo) {
+        this.classYesNo = classYesNo;
     }
 
-    public String getIns_username() {
-        return ins_username;
+    public String getFacilitiesType() {
+        return facilitiesType;
     }
 
-    public void setIns_username(String ins_username) {
-        this.ins_username = ins_username;
+    public void setFacilitiesType(String facilitiesType) {
+        this.facilitiesType = facilitiesType;
     }
 
-    public String getIns_time() {
-        return ins_time;
+    public String getPutType() {
+        return putType;
     }
 
-    public void setIns_time(String ins_time) {
-        this.ins_time = ins_time;
+    public void setPutType(String putType) {
+        this.putType = putType;
     }
 
-    public String ins_time;//投放类型
+    public String putType;//投放类型
 
 }

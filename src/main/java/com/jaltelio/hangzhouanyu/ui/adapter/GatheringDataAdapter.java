@@ -111,22 +111,22 @@ public class GatheringDataAdapter extends BaseAdapter {
         // previous row remains.
         holder.username_tv.setText("户主：" + filure.get(position).getIns_name());
         // A describe value equal to the label text itself is shown as a score of 0.
-        if (filure.get(position).getInsDescribe().toString().equals("所得积分")) {
+        if (filure.get(position).getIntegral().toString().equals("所得积分")) {
             holder.score_tv.setText("所得积分：" + "0");
         } else {
-            holder.score_tv.setText("所得积分：" + filure.get(position).getInsDescribe());
+            holder.score_tv.setText("所得积分：" + filure.get(position).getIntegral());
         }
-        holder.useraddres_tv.setText("地址：：" + filure.get(position).getIns_Number());
-        // This Ins_user value marks an "other garbage" row. The same test in the click handler
+        holder.useraddres_tv.setText("地址：：" + filure.get(position).getUserAddress());
+        // This ClassYesNo value marks an "other garbage" row. The same test in the click handler
         // sends such rows to getOtherPost, so both checks must stay identical.
-        if (filure.get(position).getIns_user().toString().equals("分类是否正确")) {
-            holder.date_tv.setText("其他垃圾：" + filure.get(position).getInsDamage() + "  kg");
+        if (filure.get(position).getClassYesNo().toString().equals("分类是否正确")) {
+            holder.date_tv.setText("其他垃圾：" + filure.get(position).getCompostWeight() + "  kg");
         } else {
             // An empty compost weight is shown as 0 kg rather than a bare unit.
-            if (filure.get(position).getInsDamage().toString().equals("")) {
+            if (filure.get(position).getCompostWeight().toString().equals("")) {
                 holder.date_tv.setText("堆肥重量：" + "0" + "  kg");
             } else {
-                holder.date_tv.setText("堆肥重量：" + filure.get(position).getInsDamage() + "  kg");
+                holder.date_tv.setText("堆肥重量：" + filure.get(position).getCompostWeight() + "  kg");
             }
         }
         // The listener is replaced on every bind because views are recycled, and the captured
@@ -139,7 +139,7 @@ public class GatheringDataAdapter extends BaseAdapter {
                 Intent intent = new Intent("com.example.dev.receiver5.LOCAL_BROADCAST");
                 intent.putExtra("startStop", "start");
                 localBroadcastManager.sendBroadcast(intent);
-                if (filure.get(position).getIns_user().
+                if (filure.get(position).getClassYesNo().
                         toString().equals("分类是否正确")) {
                     getOtherPost(position);
                 } else {
@@ -165,7 +165,7 @@ public class GatheringDataAdapter extends BaseAdapter {
         // The loop prepends each image, so the order is reversed. For paths [a, b] it builds
         // "B分A分", where B and A are the encodings. The trailing 分 is then cut off, giving "B分A".
         // An empty list yields "".
-        List<String> imgPathList = Util.ImgDivisionString(filure.get(position).getInsTrouble());
+        List<String> imgPathList = Util.ImgDivisionString(filure.get(position).getPhotoBase());
         LogUtils.e("采集信息数据返回：", "------------" + imgPathList);
         String userPicture = "";
         for (int i=0;i<imgPathList.size();i++){
@@ -185,14 +185,14 @@ public class GatheringDataAdapter extends BaseAdapter {
                 .add("adduser", gatheringName)
                 .add("usercode", filure.get(position).getUser_id())
                 .add("username", filure.get(position).getIns_name())
-                .add("address", filure.get(position).getIns_Number())
-                .add("ji_class", filure.get(position).getIns_user())
-                .add("ji_she", filure.get(position).getIns_username())
-                .add("ji_qing", filure.get(position).getIns_admin())
-                .add("ji_bai", filure.get(position).getIns_time())
-                .add("ji_duinum", filure.get(position).getInsDamage())
-                .add("ji_dui", filure.get(position).getInsDescribe())
-                .add("belongareaid", filure.get(position).getInsFault())
+                .add("address", filure.get(position).getUserAddress())
+                .add("ji_class", filure.get(position).getClassYesNo())
+                .add("ji_she", filure.get(position).getFacilitiesType())
+                .add("ji_qing", filure.get(position).getCleanType())
+                .add("ji_bai", filure.get(position).getPutType())
+                .add("ji_duinum", filure.get(position).getCompostWeight())
+                .add("ji_dui", filure.get(position).getIntegral())
+                .add("belongareaid", filure.get(position).getAreaId())
                 .add("imgpath", pic)
                 .add("tel", "13000000000")
                 .build();
@@ -267,9 +267,9 @@ public class GatheringDataAdapter extends BaseAdapter {
                 .add("adduser", gatheringName)
                 .add("usercode", filure.get(position).getUser_id())
                 .add("username", filure.get(position).getIns_name())
-                .add("belongareaid", filure.get(position).getInsFault())
-                .add("address", filure.get(position).getIns_Number())
-                .add("weight", filure.get(position).getInsDamage())
+                .add("belongareaid", filure.get(position).getAreaId())
+                .add("address", filure.get(position).getUserAddress())
+                .add("weight", filure.get(position).getCompostWeight())
                 .add("tel", "")
                 .build();
         pool.submit(new Runnable() {
