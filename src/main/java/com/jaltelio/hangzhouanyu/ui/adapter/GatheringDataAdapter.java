@@ -117,7 +117,7 @@ public class GatheringDataAdapter extends BaseAdapter {
             holder.score_tv.setText("所得积分：" + filure.get(position).getIntegral());
         }
         holder.useraddres_tv.setText("地址：：" + filure.get(position).getUserAddress());
-        // This ClassYesNo value marks an "other garbage" row. The same test in the click handler
+        // This classYesNo value marks an "other garbage" row. The same test in the click handler
         // sends such rows to getOtherPost, so both checks must stay identical.
         if (filure.get(position).getClassYesNo().toString().equals("分类是否正确")) {
             holder.date_tv.setText("其他垃圾：" + filure.get(position).getCompostWeight() + "  kg");

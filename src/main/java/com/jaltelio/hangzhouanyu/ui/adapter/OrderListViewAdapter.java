@@ -164,8 +164,7 @@ public class OrderListViewAdapter extends BaseAdapter {
             // A null imgpath falls back to loading the bare Interface.ImagePath, so the image view
             // still gets a load.
             if (processeingDataBeans.get(position).getImgpath()==null){
-                String imgPath = Interface.ImagePath;
-                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
+                GlideManager.glideLoader(mContext,Interface.ImagePath,hodlerView.goods_img);
             }else {
                 String imgPath = Interface.ImagePath +processeingDataBeans.get(position).getImgpath().toString();
                 GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
@@ -188,8 +187,7 @@ public class OrderListViewAdapter extends BaseAdapter {
             hodlerView.status_tv.setText("已处理");
             hodlerView.time_tv.setText(DateUtil.showTime(processedDataBeans.get(position).getPuttime()));
             if (processedDataBeans.get(position).getImgpath()==null){
-                String imgPath = Interface.ImagePath;
-                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
+                GlideManager.glideLoader(mContext,Interface.ImagePath,hodlerView.goods_img);
             }else {
                 String imgPath = Interface.ImagePath +processedDataBeans.get(position).getImgpath().toString();
                 GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
@@ -211,8 +209,7 @@ public class OrderListViewAdapter extends BaseAdapter {
             hodlerView.status_tv.setText("已完成");
             hodlerView.time_tv.setText(DateUtil.showTime(processedSuccessDataBeans.get(position).getPuttime()));
             if (processedSuccessDataBeans.get(position).getImgpath()==null){
-                String imgPath = Interface.ImagePath;
-                GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);
+                GlideManager.glideLoader(mContext,Interface.ImagePath,hodlerView.goods_img);
             }else {
                 String imgPath = Interface.ImagePath +processedSuccessDataBeans.get(position).getImgpath().toString();
                 GlideManager.glideLoader(mContext,imgPath,hodlerView.goods_img);

@@ -83,8 +83,8 @@ public class PhotoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // The add cell is the position equal to photoPaths.size(); every earlier position holds a photo
-        // path.
+        // The add cell is the position equal to photoPaths.size(); every earlier position holds a
+        // photo path.
         if (isShowAddItem(position)) {
             viewHolder.photo_img.setImageResource(R.mipmap.camerasm);
             viewHolder.delete_img.setVisibility(View.GONE);
